@@ -1,0 +1,1086 @@
+package jp.calralio.mapfan.smartdk.android.map;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+import jp.calralio.mapfan.smartdk.android.route.Road;
+import jp.calralio.mapfan.smartdk.android.route.RouteResult;
+import jp.calralio.mapfan.smartdk.android.route.RouteSection;
+
+/**
+ * ルート情報を表すコレクションです。
+ *
+ */
+public class RouteCollection
+{
+	//==================================================================================
+	// フィールド
+	//==================================================================================
+
+	/**
+	 * 格納するジオメトリの上限数
+	 */
+	private static final int ROUTE_MAX = 5;
+
+	/**
+	 * 登録されている RouteCollection または Polyline の配列
+	 */
+	private ArrayList<Object> routearray_ = new ArrayList<Object>();
+
+	/**
+	 * 親が存在する場合の親
+	 */
+	private RouteCollection parentCollection_ = null;
+
+	/**
+	 * ルート情報
+	 */
+	private RouteResult routeResult_ = null;
+
+	/**
+	 * キーリスト
+	 */
+	private ArrayList<String> keyList_ = new ArrayList<String>();
+
+	/**
+	 * 独自のスケールレベルマスク値
+	 */
+	private int scaleMask_ = 65535;
+
+	/**
+	 * 親のスケールレベルマスク値
+	 */
+	private int parentScaleMask_ = 65535;
+
+	/**
+	 * 独自の可視状態
+	 */
+	private boolean visible_ = true;
+
+	/**
+	 * 親レイヤの可視状態
+	 */
+	private boolean parentVisible_ = true;
+
+	/**
+	 * ユーザ定義のデータ
+	 */
+	private Object tag_;
+
+//-------------------
+	//道路タイプの定義↓
+
+	/**
+	 * 優先順位の減算値
+	 */
+	private static final double PRIORITY_INCREMENTAL = 9.999999747378752e-06;
+	/**
+	 * 優先順位の基準値
+	 */
+	private static final double BASE_PRIORITY = 0;
+
+	/* 外部公開 */
+	/**
+	 * 道路の種類 :  普通道路
+	 */
+	public static final int ORDINARY_ROAD = 0;
+	/**
+	 * 道路の種類 :  細街路
+	 */
+	public static final int NARROW_STREET = 1;
+	/**
+	 * 道路の種類 :  有料道路
+	 */
+	public static final int TOLL_ROAD = 2;
+	/**
+	 * 道路の種類 :  フェリー路線
+	 */
+	public static final int FERRY_ROUTE = 3;
+
+	/**
+	 * 普通道路色(デフォルト値)
+	 */
+	public static final int ORDINARY_ROAD_COLOR = Color.argb(0xFF, 0x33, 0xFF, 0x00);
+	/**
+	 * 細街路(デフォルト値)
+	 */
+	public static final int NARROW_STREET_COLOR = Color.argb(0xFF, 0xFF, 0x00, 0xFF);
+	/**
+	 * 有料道路(デフォルト値)
+	 */
+	public static final int TOLL_ROAD_COLOR = Color.argb(0xFF, 0x00, 0xDE, 0xFF);
+	/**
+	 * フェリー路線(デフォルト値)
+	 */
+	public static final int FERRY_ROUTE_COLOR = Color.argb(0xFF, 0x00, 0xB2, 0xFF);
+
+	/**
+	 * RoadType:Roadカテゴリコード変換部
+	 */
+//[カテゴリコード],[道路タイプ]
+	private static final int CATEGORY_CODE[][] = {
+			{0,		ORDINARY_ROAD},
+			{1,		ORDINARY_ROAD},
+			{2,		ORDINARY_ROAD},
+			{3,		ORDINARY_ROAD},
+			{4,		ORDINARY_ROAD},
+			{5,		ORDINARY_ROAD},
+			{6,		ORDINARY_ROAD},
+			{7,		ORDINARY_ROAD},
+			{8,		NARROW_STREET},
+			{9,		NARROW_STREET},
+			{10,	NARROW_STREET},
+			{11,	ORDINARY_ROAD},
+			{101,	TOLL_ROAD},
+			{102,	TOLL_ROAD},
+			{103,	TOLL_ROAD},
+			{104,	TOLL_ROAD},
+			{105,	TOLL_ROAD},
+			{106,	TOLL_ROAD},
+			{107,	TOLL_ROAD},
+			{108,	TOLL_ROAD},
+			{201,	FERRY_ROUTE},
+			{202,	FERRY_ROUTE},
+			{203,	FERRY_ROUTE},
+			{204,	FERRY_ROUTE},
+			{301,	ORDINARY_ROAD},
+			{302,	ORDINARY_ROAD},
+			{303,	ORDINARY_ROAD},
+			{304,	ORDINARY_ROAD},
+			{305,	ORDINARY_ROAD},
+	};
+
+	/**
+	 * スタンダード表示時の道路色
+	 */
+	private int[] RoadColor = {
+			ORDINARY_ROAD_COLOR,
+			NARROW_STREET_COLOR,
+			TOLL_ROAD_COLOR,
+			FERRY_ROUTE_COLOR,
+	};
+	//--道路タイプの定義  ↑
+//-------------------
+
+	/**
+	 * もし線色のふちどり色を表示するか
+	 */
+	private boolean strokeEnabled_;
+
+	/**
+	 * 線の幅（線）
+	 */
+	private int width_;
+
+	//==================================================================================
+	// コンストラクタ
+	//==================================================================================
+
+	RouteCollection()
+	{
+
+	}
+
+	/**
+	 * コンストラクタ
+	 * @param route		親のRouteCollection
+	 */
+	private RouteCollection(RouteCollection route)
+	{
+		// Only children made through addRouteObject have a parent, and addRouteObject refuses to
+		// run on them, so the tree never goes deeper than one parent and its direct
+		// RouteCollection children.
+		parentCollection_ = route;
+	}
+
+	//==================================================================================
+	// 操作
+	//==================================================================================
+
+	/**
+	 * ルート情報が入ったRouteResultから経路作成
+	 * @param  routeResult	ルート情報
+	 * @param  key			ルート情報に付与するキー
+	 * @return  	RouteResult生成成功時： 生成されたRouteCollectionオブジェクトのポインタ，失敗時：null
+	 * @exception IllegalArgumentException key が既に登録されている。
+	 * @exception NullPointerException routeResult または key が null が指定されている。
+	 * @exception UnsupportedOperationException このRouteCollectionには既に親が存在する
+	 */
+	public RouteCollection addRouteObject(RouteResult routeResult, String key)
+		throws NullPointerException, IllegalArgumentException, UnsupportedOperationException
+	{
+		RouteCollection route = null;
+
+		// The parent check runs before the null checks, so calling this on a child always throws
+		// UnsupportedOperationException, whatever the arguments are.
+		if(parentCollection_ != null) {
+			throw new UnsupportedOperationException("It is RouteCollection which is generated by the user.");
+		}
+		if(routeResult == null)	{
+			throw new NullPointerException("routeResult pointer is null.");
+		}
+		if(key == null) {
+			throw new NullPointerException("key pointer is null.");
+		}
+
+		route = new RouteCollection(this);
+
+		synchronized(routearray_) {
+			synchronized(keyList_) {
+			    // The empty key is never tested for duplicates, so any number of routes can be
+			    // added under "". isObject, remove(String) and ZOrder(String) all reject "", so
+			    // such routes can only be reached by object.
+			    if( !key.equals("") && keyList_.contains(key)) {
+			    	throw new IllegalArgumentException("Same key is specified.");
+			    }
+
+			    //親のvisibleとscaleをrouteのにセット
+			    route.parentVisible_ = visible_ & parentVisible_;
+			    // The child stores the AND of this collection's own and inherited settings, so a
+			    // scale level hidden at any level stays hidden. For example, 0xFFFF & 0x00FF gives
+			    // 0x00FF.
+			    route.parentScaleMask_ = scaleMask_ & parentScaleMask_;
+
+				//プライオリティ値設定
+				double pr = BASE_PRIORITY - (PRIORITY_INCREMENTAL * routearray_.size());
+
+				//RouteResultからルート生成
+				if(!parseRouteResult(routeResult, route, pr)) {
+					// If parsing fails, nothing is added to keyList_ or routearray_ and the caller
+					// gets null.
+					route = null;
+				}else {
+					//RouteCollection に routeResult を保存する。
+					route.routeResult_ = routeResult;//保存
+
+					//routearray_にセット
+					if(routearray_.size() < ROUTE_MAX) {
+						// keyList_ and routearray_ are kept parallel: the key at index n belongs
+						// to the route at index n.
+						keyList_.add(key);
+						routearray_.add(route);
+					} else {
+						// The priority pr was computed from the size before this removal.
+						// removeTopRoute then renumbers the existing children, so the slot at
+						// index 0 is what gets dropped to keep at most ROUTE_MAX entries.
+						removeTopRoute();
+						keyList_.add(key);
+						routearray_.add(route);
+						final String msg = "Because it contains 5 root already, I removed the first route.";
+						Log.w(Log.tag(), msg);
+					}
+				}
+			}
+
+		}
+		return route;
+	}
+
+	/**
+	 * RouteResultから道路タイプ別のPolylineを生成し、routeColectionに登録する。
+	 * @param routeResult		設定されたrouteResult
+	 * @param routeColection	設定したroute
+	 * @param pr			生成するポリライン用のプライオリティ値
+	 * @return 登録の成否
+	 */
+	private boolean parseRouteResult(RouteResult routeResult, RouteCollection routeColection, double pr)
+	{
+		RouteSection routeSection,tmpRouteSection;
+		ArrayList<RouteSection> routeSections;
+		Location location_local;
+		ArrayList<Location> routeLocations, tmpLocations;
+		int location_size,section_size,roadType,tmpRoadType;
+		Polyline pline;
+		ArrayList<Polyline> plineArray = new ArrayList<Polyline>();
+		int i, j;
+
+		//getRouteSections/Locationsのレスポンスの解析ロジック
+		//道路タイプが連続する区間のLocation列を1本のPolylineとして合成する。
+
+		//Routeの更新を行う（Layerに対しpolyLineを追加する）
+		routeSections = routeResult.getRouteSections();
+		section_size = routeSections.size();
+
+		// A route with zero sections produces no polyline and is reported as a failure.
+		if (routeSections == null || 0 == section_size) {
+			return false;
+		}
+
+		for(i = 0; i < section_size; i++) {
+			routeSection = routeSections.get(i);
+			tmpRoadType   = getRoadType(routeSection.getRoadType());
+
+			tmpLocations = new ArrayList<Location>();
+
+			pline = new Polyline();
+			// Consecutive sections with the same road type are merged into one polyline. For
+			// example, types ORDINARY, ORDINARY, TOLL give two lines: sections 0 and 1 together,
+			// then section 2 alone.
+			do {
+				//routeSectionsの中からlocationを取得
+				routeLocations = routeSection.getLocations();
+				location_size  = routeLocations.size();
+
+				// One section without locations fails the whole route. Nothing has been added to
+				// the map at this point, because polylines are only added after every section is
+				// parsed.
+				if(routeLocations == null || location_size == 0) {
+					return false;
+				}
+
+				// The type of the current run is captured here, before the look-ahead below
+				// replaces tmpRoadType with the next section's type.
+				roadType = tmpRoadType;
+
+				for(j = 0; j < location_size; j++) {
+					location_local = new Location(routeLocations.get(j).getLongitude(),routeLocations.get(j).getLatitude());
+					tmpLocations.add(location_local);
+				}
+
+				/* Lineの分割判定ロジック: 次のセクションの道路タイプを先読みする */
+				if(++i < section_size) {
+					tmpRouteSection = routeSections.get(i);
+					tmpRoadType    = getRoadType(tmpRouteSection.getRoadType());
+				}
+			}
+			while( (roadType == tmpRoadType) && (i < section_size) );
+
+			/* 先読みした分を戻し、for文の i++ で次のセクションから再開する */
+			i = i - 1;
+
+			// A run with a single point gets a copy of that point, so the line always has at least
+			// two positions.
+			if (tmpLocations.size() == 1) {
+				//locationが1点のみの場合は重複点を付与する。
+				location_local = new Location(tmpLocations.get(0).getLongitude(),tmpLocations.get(0).getLatitude());
+				tmpLocations.add(location_local);
+			}
+			pline.addPositions(tmpLocations);
+			pline.setPriority(pr);
+
+			pline.setParentScaleMask( routeColection.scaleMask_ & routeColection.parentScaleMask_);
+			pline.setParentVisible(routeColection.visible_ & routeColection.parentVisible_);
+			// roadType is always in 0..3 because getRoadType returns only those values. The tag
+			// records it so refreshRoadColor can later look up the colour again.
+			pline.setColor(RoadColor[roadType]);
+			pline.setTag(roadType);
+			//ふちどり色を表示しない。
+			pline.setEnabledEdge(false);
+
+			//この時点ではcolectionと関係なしpolyline側の値を覚えておく。
+			width_ = pline.getWidth();
+			plineArray.add(pline);
+		}
+
+		// The map only receives polylines once the whole result has parsed. Each accepted polyline
+		// is also appended to the child's routearray_.
+		for(i = 0; i <  plineArray.size(); i++) {
+			pline = plineArray.get(i);
+
+			//pline 追加
+			pline = routeColection.addRoute(pline);
+
+			if(pline == null) {
+				routeColection.removeAll();
+				return false;
+			}
+
+			//追加後のGeometryをコレクションに登録
+			routeColection.routearray_.add(pline);
+		}
+
+		return true;
+}
+
+
+
+	/**
+	 * 指定したPolylineを地図に追加する
+	 * @param	newPolyline
+	 * @return  	addRoute成功時： 追加されたPolyLineオブジェクトのポインタ，失敗時：null
+	 */
+	private Polyline addRoute(Polyline newPolyline) {
+		// On success this returns the same instance it was given. It returns null when the native
+		// add reports false.
+		if (! MapFragment.mFragment.nativeAddPolyline(newPolyline, newPolyline)) {
+			return null;
+		} else {
+			return newPolyline;
+		}
+	}
+
+
+	/**
+	 * 保存されている routeResult_ を返す
+	 * @return RouteResult
+	 */
+	public RouteResult getRouteResult() {
+		return (routeResult_ == null) ? null : routeResult_;
+	}
+
+	/**
+	 * 子のRouteCollectionにスケールレベルマスク値を伝播する
+	 * @param	routeColection
+	 * @param	scalelevelMask
+	 */
+	private void setScaleMaskRouteCollection(RouteCollection routeColection , int scalelevelMask)
+	{
+		// The child's inherited mask is set first, then its effective mask is pushed to its
+		// geometries. The loop stops at the first nested RouteCollection, so only geometries ahead
+		// of it are updated.
+		routeColection.parentScaleMask_ = scalelevelMask;
+		int scalemask = routeColection.scaleMask_ & routeColection.parentScaleMask_;
+
+		Object ret;
+		for (int j = 0; j < routeColection.routearray_.size(); j++) {
+			ret = routeColection.routearray_.get(j);
+			if(ret instanceof RouteCollection) {
+				break;
+			}
+			((Geometry)ret).setParentScaleMask(scalemask);
+		}
+	}
+
+
+	/**
+	 * スケールレベルマスク値を設定
+	 * @param 	mask スケールレベルマスク値
+	 * @exception	IllegalArgumentException mask が不正な値が指定されている。
+	 */
+	public void setScaleLevelMask(int mask) throws IllegalArgumentException {
+		// Valid masks are 0..1048575, which is 2^20 - 1, so 20 bits are accepted even though the
+		// default is 65535.
+		if( mask < 0 || 1048575 < mask) {
+			throw new IllegalArgumentException("ScaleLevelMask is an invalid value.");
+		}
+		scaleMask_ = mask;
+		int scalemask = scaleMask_ & parentScaleMask_;
+		synchronized(routearray_) {
+			Object ret;
+			for (int i = 0; i < routearray_.size(); i++) {
+				ret = routearray_.get(i);
+				if(ret instanceof RouteCollection) {
+					setScaleMaskRouteCollection((RouteCollection)ret,scalemask);
+				} else {
+					((Geometry)ret).setParentScaleMask(scalemask);
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * スケールレベルマスク値を取得
+	 * @return	スケールレベルマスク値
+	 */
+	public int getScaleLevelMask() {
+		return scaleMask_;
+	}
+
+	/**
+	 * ユーザー定義のデータを設定
+	 * @param 	data ユーザー定義のデータ
+	 */
+	public void setTag(Object data) {
+		tag_ = data;
+	}
+
+	/**
+	 * ユーザー定義のデータを取得
+	 * @return	ユーザー定義のデータ
+	 */
+	public Object getTag() {
+		return tag_;
+	}
+
+	/**
+	 * 可視状態をセットした際の伝播処理
+	 * @param 	visible
+	 */
+	public void setVisible(boolean visible) {
+		visible_ = visible;
+		// ab is true only when this collection and its parent are both visible. A child never
+		// becomes visible while its parent is hidden.
+		boolean ab = visible_ & parentVisible_;
+		synchronized(routearray_) {
+			Object ret;
+
+			for (int i = 0; i < routearray_.size(); i++) {
+				ret = routearray_.get(i);
+				if(ret instanceof RouteCollection) {
+					setVisibleRouteCollection((RouteCollection)ret,ab);
+				} else {
+					((Geometry)ret).setParentVisible(ab);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 可視状態を伝播する場合にparentVisible_を設定する。
+	 * @param 	visible
+	 */
+	private void setVisibleRouteCollection(RouteCollection routeCollection , boolean visible)
+	{
+		// As with the scale mask, only geometries before the first nested RouteCollection receive
+		// the new flag.
+		routeCollection.parentVisible_ = visible;
+		boolean vflag = routeCollection.visible_ & routeCollection.parentVisible_;
+
+		Object ret;
+		for (int j = 0; j < routeCollection.routearray_.size(); j++) {
+			ret = routeCollection.routearray_.get(j);
+			if(ret instanceof RouteCollection) {
+				break;
+			}
+			((Geometry)ret).setParentVisible(vflag);
+		}
+	}
+
+
+	/**
+	 * 可視状態を取得
+	 * @return 	可視状態 true:可視 false:不可視
+	 */
+	public boolean getVisible() {
+		return visible_;
+	}
+
+
+	/**
+	 * 指定した key の Geometry が登録されているかを調べる
+	 * @param key 調べるキー
+	 * @return 登録の有無[trueの時登録有り,falseの時登録なし]
+	 * @exception IllegalArgumentException key が"" が指定されている。
+	 * @exception NullPointerException key が null が指定されている。
+	 */
+	public boolean isObject(String key) throws NullPointerException, IllegalArgumentException {
+		if(key == null) {
+			throw new NullPointerException("key pointer is null.");
+		}
+		if(key.equals("")) {
+			throw new IllegalArgumentException("key is an empty.");
+		}
+		return keyList_.contains(key);
+	}
+
+	/* removeRouteCollection removeTopRoute 関数の機能の部分を関数化 */
+	private boolean removeRouteCollection(RouteCollection routeColection)
+	{
+		// Geometries are removed from the map from last to first. A nested RouteCollection, or a
+		// failed native removal, makes this return false at once, and lower-indexed entries remain
+		// on the map.
+		for (int j = (routeColection.routearray_.size() - 1); j >= 0; j--) {
+			Object ret = routeColection.routearray_.get(j);
+			if((ret instanceof RouteCollection) || !MapFragment.mFragment.nativeRemoveGeometry((Geometry)ret)) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	/* CoreからTopRouteを削除する */
+	private boolean removeTopRoute()
+	{
+		boolean ret = false;
+		// Index 0 is the front entry: it is the oldest addition unless ZOrder has moved something
+		// to the front. If it is not a RouteCollection, nothing is removed.
+		Object geo = routearray_.get(0);
+		if (geo instanceof RouteCollection){
+			if(removeRouteCollection((RouteCollection)geo) == false) {
+				return false;
+			}
+
+			((RouteCollection)geo).routearray_.clear();
+			routearray_.remove(0);
+			keyList_.remove(0);
+
+		} else {
+			return false;
+		}
+
+		//プライオリティ値をroutearray_に登録されている分（自分）再設定
+		refreshPriorityRouteCollection(this,BASE_PRIORITY);
+
+		ret = true;
+
+		return ret;
+	}
+
+	/**
+	 * 指定した RouteCollection を削除する
+	 * @param object 削除する RouteCollection へのポインタ
+	 * @return 削除の成否 [trueの時削除成功、falseの時削除失敗]
+	 * @exception IllegalArgumentException object が登録されていない。
+	 */
+	public boolean remove(Object object) throws IllegalArgumentException {
+		boolean ret = false;
+
+		// Anything that is not a RouteCollection returns false without taking the locks. An
+		// unregistered RouteCollection throws.
+		if (object instanceof RouteCollection){
+
+			synchronized(routearray_) {
+
+				synchronized(keyList_) {
+				    int index = routearray_.indexOf(object);
+				    if( -1 == index ) {
+				    	throw new IllegalArgumentException("object specified was not found.");
+				    }
+
+					if(removeRouteCollection((RouteCollection)object) == false) {
+						return false;
+					}
+
+					((RouteCollection)object).routearray_.clear();
+					routearray_.remove(index);
+					keyList_.remove(index);
+
+			        //プライオリティ値をroutearray_に登録されている分（自分）再設定
+			        refreshPriorityRouteCollection(this,BASE_PRIORITY);
+
+				    ret = true;
+			    }
+		    }
+			return ret;
+		}
+		return ret;
+	}
+
+	/**
+	 * 指定した key の Geometry を削除する
+	 * @param key 削除する Geometry に指定されているキー
+	 * @return 削除の成否 [trueの時削除成功、falseの時削除失敗]
+	 * @exception IllegalArgumentException key が "" が指定されている。または key が登録されていない。
+	 * @exception NullPointerException key が null である。
+	 */
+	public boolean remove(String key) throws NullPointerException, IllegalArgumentException {
+		if(key == null) {
+			throw new NullPointerException("key pointer is null.");
+		}
+		if(key.equals("")) {
+			throw new IllegalArgumentException("key is an empty.");
+		}
+
+		synchronized(routearray_) {
+			synchronized(keyList_) {
+			    // Only nested RouteCollections can be removed by key. Any other entry at that
+			    // index returns false and stays registered.
+			    int index = keyList_.indexOf(key);
+			    if( -1 == index ) {
+			    	throw new IllegalArgumentException("key specified was not found.");
+			    }
+				Object geometry = routearray_.get(index);
+
+				if (geometry instanceof RouteCollection) {
+					if (removeRouteCollection((RouteCollection) geometry) == false) {
+						return false;
+					}
+
+					((RouteCollection)geometry).routearray_.clear();
+					routearray_.remove(index);
+					keyList_.remove(index);
+					//プライオリティ値をroutearray_に登録されている分（自分）再設定
+			        refreshPriorityRouteCollection(this,BASE_PRIORITY);
+					return true;
+				} else {
+					return false;
+				}
+			}
+		}
+	}
+
+	/**
+	 * 登録されている全ての Geometry を削除する
+	 * @return 削除の成否 [trueの時削除成功、falseの時削除失敗]
+	 */
+	public boolean removeAll() {
+		boolean ret = false;
+		synchronized(routearray_) {
+			synchronized(keyList_) {
+				// Entries are processed from the end. On the first failure, false is returned and
+				// routearray_ and keyList_ still hold every entry.
+				for (int i = (routearray_.size() - 1); i >= 0; i--) {
+					Object geo = routearray_.get(i);
+					if (geo instanceof RouteCollection) {
+						if(removeRouteCollection((RouteCollection)geo) == false) {
+							return false;
+						}
+						((RouteCollection)geo).routearray_.clear();
+					} else {
+						return false;
+					}
+				}
+				routearray_.clear();
+				keyList_.clear();
+				ret = true;
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * 指定した Geometry に ZOrder を設定する
+	 * @param object ZOrder を設定する Geometry へのポインタ
+	 * @param order 設定する ZOrder
+	 * @return 設定の成否 [trueの時設定成功、falseの時設定失敗]
+	 * @exception NullPointerException object が null である。
+	 */
+	public boolean ZOrder(Object object,ZOrder order) throws NullPointerException {
+		boolean ret = false;
+
+		if(object == null) {
+			throw new NullPointerException("object pointer is null.");
+		}
+
+		synchronized(routearray_) {
+			synchronized(keyList_) {
+			    // An object that is not registered leaves both lists untouched and returns false.
+			    int index = routearray_.indexOf(object);
+			    if( -1 != index ) {
+			    	String key = keyList_.get(index);
+					routearray_.remove(index);
+					keyList_.remove(index);
+					switch(order) {
+					case BringToFront:
+						routearray_.add(0, object);
+						keyList_.add(0, key);
+						break;
+					case SendToBack:
+						routearray_.add(object);
+						keyList_.add(key);
+						break;
+					case BringForward:
+						// BringForward at index 0 leaves the entry at index 0.
+						if(index-1 >= 0) {
+							index--;
+						}
+						routearray_.add(index, object);
+						keyList_.add(index, key);
+						break;
+					case SendBackward:
+						// The test runs after the removal, so size is one less. For 3 entries,
+						// moving index 1 gives size 2 and index 2, which is the end. Moving index
+						// 2 stays at 2, which is also the end.
+						if(index < routearray_.size()) {
+							index++;
+						}
+						routearray_.add(index, object);
+						keyList_.add(index, key);
+						break;
+					default:
+						break;
+					}
+
+			        //プライオリティ値をroutearray_に登録されている分（自分）再設定
+			        refreshPriorityRouteCollection(this,BASE_PRIORITY);
+
+			        ret = true;
+			    }
+		    }
+			return ret;
+		}
+	}
+
+	/**
+	 * 指定した key の Geometry に ZOrder を設定する
+	 * @param key ZOrder を設定する Geometry に指定されているキー
+	 * @param order 設定するZOrder
+	 * @return 設定の成否 [trueの時設定成功、falseの時設定失敗]
+	 * @exception NullPointerException key が null である。
+	 * @exception IllegalArgumentException key が "" が指定されている。
+	 */
+	public boolean ZOrder(String key,ZOrder order) throws NullPointerException, IllegalArgumentException{
+		boolean ret = false;
+
+		if(key == null) {
+			throw new NullPointerException("key pointer is null.");
+		}
+		if(key.equals("")) {
+			throw new IllegalArgumentException("key is an empty.");
+		}
+
+		synchronized(routearray_) {
+			synchronized(keyList_) {
+			    int index = keyList_.indexOf(key);
+			    // An unknown key leaves both lists untouched and returns false.
+			    if( -1 != index ) {
+			    	Object object = routearray_.get(index);
+					routearray_.remove(index);
+					keyList_.remove(index);
+					switch(order) {
+					case BringToFront:
+						routearray_.add(0, object);
+						keyList_.add(0, key);
+						break;
+					case SendToBack:
+						routearray_.add(object);
+						keyList_.add(key);
+						break;
+					case BringForward:
+						if((index-1) >= 0) {
+							index--;
+						}
+						routearray_.add(index, object);
+						keyList_.add(index, key);
+						break;
+					case SendBackward:
+						if(index < routearray_.size()) {
+							index++;
+						}
+						routearray_.add(index, object);
+						keyList_.add(index, key);
+						break;
+					default:
+						break;
+					}
+
+			        //プライオリティ値をroutearray_に登録されている分（自分）再設定
+			        refreshPriorityRouteCollection(this,BASE_PRIORITY);
+			        ret = true;
+			    }
+		    }
+			return ret;
+		}
+	}
+
+	/**
+	 * プライオリティ値を再帰的に再設定する
+	 * @param  routeCollection 対象のRouteCollection
+	 * @param  pr 基準となるプライオリティ値
+	 * @return 最後に設定したプライオリティ値
+	 */
+	private double refreshPriorityRouteCollection(RouteCollection routeCollection, double pr)
+	{
+		Object obj;
+		for (int i = 0; i < routeCollection.routearray_.size(); i++) {
+			obj = routeCollection.routearray_.get(i);
+			if(obj instanceof RouteCollection) {
+				// The priority drops by one step before each nested RouteCollection, and all of
+				// that child's geometries share the value. Geometries held directly use the
+				// current pr without a step. For example, starting from BASE_PRIORITY, the first
+				// child gets about -1.0e-5.
+				pr = pr - PRIORITY_INCREMENTAL;
+				refreshPriorityRouteCollection((RouteCollection)obj,pr);
+			} else {
+				((Geometry)obj).setPriority(pr);
+			}
+		}
+
+		return pr;
+	}
+
+	//======================================================================
+	// 色関係メソッド
+	//======================================================================
+
+	/**
+	 * 指定した道路種別の線色を設定する。
+	 * @param	type   道路種別
+	 * 			（ORDINARY_ROAD/NARROW_STREET/TOLL_ROAD/FERRY_ROUTE）
+	 * @param	color  色
+	 * @exception IllegalArgumentException type の値が不正（ORDINARY_ROAD～FERRY_ROUTE以外）
+	 */
+	public void routeColor(int type ,int color) throws IllegalArgumentException
+	{
+		// The range check makes the default branch unreachable. Colours belong to this instance,
+		// so setting them on the top collection also decides the colours of routes added later
+		// through parseRouteResult.
+		if(type < ORDINARY_ROAD || FERRY_ROUTE < type) {
+			throw new IllegalArgumentException("Type road is outside the range.");
+		}
+
+		switch(type){
+			case ORDINARY_ROAD  :
+				RoadColor[ORDINARY_ROAD] = color;
+				break;
+			case NARROW_STREET  :
+				RoadColor[NARROW_STREET] = color;
+				break;
+			case TOLL_ROAD   	:
+				RoadColor[TOLL_ROAD] = color;
+				break;
+			case FERRY_ROUTE   	:
+				RoadColor[FERRY_ROUTE] = color;
+				break;
+			default             :
+				break;
+		}
+
+		refreshRoadColor();
+	}
+
+	/**
+	 * 道路タイプ内部取得
+	 * @param	roadtype
+	 * @return 道路の種類（ORDINARY_ROAD/NARROW_STREET/TOLL_ROAD/FERRY_ROUTE）
+	 */
+	private int getRoadType (Road.Type roadtype)
+	{
+		int ret = ORDINARY_ROAD;
+
+		// Road types not listed fall back to ORDINARY_ROAD.
+		switch(roadtype){
+		case NONE:
+		case NATIONAL:
+		case MAJOR:
+		case PREF:
+		case CITY:
+		case OTHER_NORMAL:
+			ret = ORDINARY_ROAD;
+			break;
+		case MINOR:
+			ret = NARROW_STREET;
+			break;
+		case HIGHWAY:
+		case URBAN_EXPRESSWAY:
+		case NATIONAL_TOLL:
+		case OTHER_TOLL:
+			ret = TOLL_ROAD;
+			break;
+		case FERRY:
+			ret = FERRY_ROUTE;
+			break;
+		case GARDEN_PATHS:
+			ret = ORDINARY_ROAD;
+			break;
+		default  :
+			break;
+		}
+		return ret;
+
+	}
+
+
+	/**
+	 * スタンダード表示時にroutearray_の情報を更新
+	 * @return なし
+	 */
+	private void refreshRoadColor()
+	{
+		Object poly;
+		int rt;
+
+		synchronized(routearray_) {
+			for(int i = 0; i < routearray_.size(); i++) {
+				// The loop stops at the first nested RouteCollection, so only polylines ahead of
+				// it are recoloured.
+				if((routearray_.get(i) instanceof RouteCollection)) {
+					break;
+				}
+				poly = (Polyline)routearray_.get(i);
+				// The tag holds the road type set in parseRouteResult, and it is read back through
+				// its string form.
+				rt = Integer.parseInt(((Polyline)poly).getTag().toString());
+				((Polyline)poly).setColor(RoadColor[rt]);
+			}
+		}
+	}
+
+
+	//==================================================================================
+	// ふちどり関係メソッド
+	//==================================================================================
+
+	/**
+	 * 線色のふちどり色を表示するか設定する。
+	 * @param	bEnable true:表示する false:表示しない
+	 * @return  なし
+	 */
+	public void setEnabledEdge(boolean bEnable)
+	{
+		// The flag is stored only when no nested RouteCollection was met. Polylines before one are
+		// already changed, but the flag keeps its old value, so the same call is not skipped next
+		// time.
+		if (strokeEnabled_ != bEnable)
+		{
+			synchronized (routearray_){
+				for (int i = 0; i < routearray_.size(); i++) {
+					// RouteCollection が含まれる場合は状態を更新せずに終了する
+					if((routearray_.get(i) instanceof RouteCollection)) {
+						return;
+					}
+					((Polyline)routearray_.get(i)).setEnabledEdge(bEnable);
+				}
+			}
+			strokeEnabled_ = bEnable;
+		}
+	}
+
+	public boolean isEnabledEdge()
+	{
+		return strokeEnabled_;
+	}
+
+	//==================================================================================
+	// 幅関係メソッド
+	//==================================================================================
+
+	/**
+	 * 線の幅を設定する。
+	 * @param	width 線の幅	[dot]
+	 * @return  なし
+	 * @exception IllegalArgumentException width が1未満または100より大きい。
+	 */
+	public void setWidth(int width) throws IllegalArgumentException
+	{
+		// Accepted widths are 1..100 inclusive.
+		if (width < 1 || 100 < width)
+		{
+			throw new IllegalArgumentException("Line width is an invalid value.");
+		}
+
+		width_ = width;
+
+		synchronized (routearray_){
+			for (int i = 0; i < routearray_.size(); i++) {
+				if((routearray_.get(i) instanceof RouteCollection)) {
+					break;
+				}
+				((Polyline)routearray_.get(i)).setWidth(width);
+			}
+		}
+	}
+
+	/**
+	 * 線の幅を取得する。
+	 * @return  width 線の幅	[dot]
+	 */
+	public int getWidth()
+	{
+		// parseRouteResult also overwrites width_ with the width of the last polyline it built, so
+		// this can differ from the last setWidth value.
+		return width_;
+	}
+
+	//==================================================================================
+	// 定義
+	//==================================================================================
+
+	/**
+	 * ジオメトリの順番操作定義
+	 */
+	public static enum ZOrder {
+		/**
+		 * 一番手前にする
+		 */
+		BringToFront,
+
+		/**
+		 * 一番奥にする
+		 */
+		SendToBack,
+
+		/**
+		 * 一つ手前にする
+		 */
+		BringForward,
+
+		/**
+		 * 一つ奥にする
+		 */
+		SendBackward
+	};
+}

@@ -1,0 +1,5 @@
+package jp.calralio.mapfan.smartdk.android.route;
+
+public interface MatchingListener {
+	public abstract void onMatchingNotify( final MatchingLocation result );
+}

@@ -1,0 +1,139 @@
+package jp.calralio.mapfan.smartdk.android.route;
+
+import android.os.Handler;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import jp.calralio.mapfan.smartdk.android.SmartDKManager;
+
+/**
+ * ルート保存オブジェクト<br>
+ *
+ */
+class RouteFile {
+	
+	public static final int RESULT_OK = 0;	
+	public static final int RESULT_NG = -1;
+	public static final int RESULT_CLASSNOTFOUND = -2;
+	public static final int RESULT_NOTCREATEDIR = -3;
+	public static final int RESULT_NOTCREATEFILE = -4;
+	
+	private RouteResult	mRouteResult = null;
+	private Handler	mHandler;
+	private static boolean cancelListener = false;
+
+	/**
+	 * コンストラクタ<br>
+	 */
+	public RouteFile() throws NullPointerException {
+		SmartDKManager.getInstance();
+		mHandler = SmartDKManager.getInstance().getHandler();
+	}
+	
+	/**
+	 * ファイルからの保存済みルート読み込み<br>
+	 * @param	mFileName	ファイル
+	 * @param	listener	{@link RouteFileListener クラス}
+	 */
+	public void readRouteResult(final File mFileName, final RouteFileListener listener) {
+		Thread mThread = new Thread() {
+			@Override
+			public void run() {
+				int ret = 0;
+				cancelListener = false;
+				try {
+					FileInputStream inFile = new FileInputStream(mFileName);
+					ObjectInputStream inObject = new ObjectInputStream(inFile);
+					mRouteResult = (RouteResult)inObject.readObject();
+					inObject.close();
+				} catch ( IOException  e ) {
+					ret = RESULT_NG;
+				} catch ( ClassNotFoundException e ) {
+					ret = RESULT_CLASSNOTFOUND;
+				}
+				
+				final int result_ret = ret;
+				mHandler.post(new Runnable() {
+					public void run() {
+						if ( cancelListener == false ) {
+							listener.onReadRouteResult(result_ret, mRouteResult);
+						}
+					}
+				});
+			}
+		};
+		mThread.start();
+	}
+	
+	/**
+	 * ファイルへのルート保存<br>
+	 * @param	mFileName	ファイル
+	 * @param	mRouteResult	{@link RouteResult}
+	 * @param	mListener	{@link RouteFileListener クラス}
+	 */
+	public void writeRouteResult(final File mFileName, final RouteResult mRouteResult, final RouteFileListener mListener) {
+		Thread mThread = new Thread() {
+			@Override
+			public void run() {
+				int ret = 0;
+				FileOutputStream outFile = null;
+				cancelListener = false;
+				
+				if ( mFileName.exists() ) {
+					mFileName.delete();
+				}
+				
+				try {
+					outFile = new FileOutputStream(mFileName);
+				} catch ( FileNotFoundException e ) {
+					File parent;
+					parent = mFileName.getParentFile();
+					if ( parent.mkdir() == false ) {
+						ret = RESULT_NOTCREATEDIR;
+					} else {
+						try {
+							outFile = new FileOutputStream(mFileName);
+						} catch ( FileNotFoundException e1 ) {
+							ret = RESULT_NOTCREATEFILE;
+						}
+					}
+				}
+
+				if ( outFile != null ) {
+					try {
+						ObjectOutputStream outObject = new ObjectOutputStream(outFile);
+						outObject.writeObject(mRouteResult);
+						outObject.close();
+						outFile.close();
+					} catch ( IOException e ) {
+						ret = RESULT_CLASSNOTFOUND;
+					}
+				}
+
+				final int result_ret = ret;
+				mHandler.post(new Runnable() {
+					public void run() {
+						if (cancelListener == false ) {
+							mListener.onWriteRouteResult(result_ret);
+						}
+					}
+				});
+			}
+		};
+		mThread.start();
+	}
+	
+	/**
+	 * リスナーキャンセル<br>
+	 */
+	public void cancelListener() {
+		cancelListener = true;
+	}
+
+}
