@@ -6,6 +6,7 @@ import java.util.Iterator;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 import jp.calralio.mapfan.smartdk.android.map.Location;
+import jp.calralio.mapfan.smartdk.android.map.Log;
 import jp.calralio.mapfan.smartdk.android.route.RouteResult;
 import jp.calralio.mapfan.smartdk.android.route.RouteSection;
 
