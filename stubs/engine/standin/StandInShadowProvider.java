@@ -19,6 +19,13 @@ import org.robolectric.internal.ShadowProvider;
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
+		jp.calralio.mapfan.smartdk.android.route.ShadowRouteSearch.class,
+		jp.calralio.mapfan.smartdk.android.route.ShadowRouteSearchParameter.class,
+		jp.calralio.mapfan.smartdk.android.route.ShadowRouteResult.class,
+		jp.calralio.mapfan.smartdk.android.route.ShadowGuide.class,
+		jp.calralio.mapfan.smartdk.android.route.ShadowMatching.class,
+		jp.calralio.mapfan.smartdk.android.utility.ShadowUtility.class,
+		jp.calralio.mapfan.smartdk.android.utility.ShadowOrbisManager.class,
 	};
 
 	@Override

@@ -1,0 +1,71 @@
+package jp.calralio.mapfan.smartdk.android.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.calralio.mapfan.smartdk.android.SmartDKManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrbisManagerTest {
+	private final List<Object> results = new ArrayList<>();
+	private Orbis info;
+
+	private Object next(Runnable call) throws InterruptedException {
+		int before = results.size();
+		call.run();
+		for (int i = 0; i < 500 && results.size() == before; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		if (results.size() == before) {
+			fail("no callback");
+		}
+		return results.get(before);
+	}
+
+	@Test
+	public void downloadFailsWithoutServerAndLoadReadsTheOnlineFolder() throws Exception {
+		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), null, "127.0.0.1:1", null, null, null, null, null, null);
+		OrbisManager orbis = new OrbisManager();
+		orbis.setOrbisListener(new OnOrbisListener() {
+			@Override
+			public void onCompleteOrbisLoad(OrbisLoadResult eResult, Orbis orbisInfo) {
+				info = orbisInfo;
+				results.add(eResult);
+			}
+
+			@Override
+			public void onCompleteOrbisFileDownload(OrbisFileDownloadResult eResult) {
+				results.add(eResult);
+			}
+		});
+		assertEquals(OnOrbisListener.OrbisFileDownloadResult.FAILED_DOWNLOAD, next(orbis::downloadOrbisFile));
+		File file = new File(SmartDKManager.getInstance().getOnlineFolder(), "orbis.txt");
+		file.delete();
+		assertEquals(OnOrbisListener.OrbisLoadResult.FAILED_FILE_NOT_EXIST, next(orbis::loadOrbis));
+
+		Files.write(file.toPath(), "MapFan\t2026.12\n139.767125\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals(OnOrbisListener.OrbisLoadResult.FAILED_FILE_UNAVAILABLE, next(orbis::loadOrbis));
+		assertNull(info);
+
+		Files.write(file.toPath(), "MapFan\t2026.12\t20261201\n139.767125\t35.684236\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals(OnOrbisListener.OrbisLoadResult.SUCCESS, next(orbis::loadOrbis));
+		assertEquals("MapFan", info.getProviderName());
+		assertEquals("2026.12", info.getDataVersion());
+	}
+}

@@ -1,0 +1,150 @@
+package jp.calralio.mapfan.smartdk.android.route;
+
+import java.util.ArrayList;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.internal.DoNotInstrument;
+
+import jp.calralio.mapfan.smartdk.android.map.Location;
+
+/**
+ * Stand-in for the native guidance engine behind Guide: walks RouteEngine's last route from the
+ * matched position (guide points are the route's points after the start).
+ */
+@DoNotInstrument
+@Implements(Guide.class)
+public class ShadowGuide {
+	@Implementation
+	protected boolean nativeInitGuide() {
+		synchronized (RouteEngine.class) {
+			RouteEngine.guiding = false;
+		}
+		return true;
+	}
+
+	@Implementation
+	protected boolean nativeStartGuide(int searchMode, int searchRet) {
+		synchronized (RouteEngine.class) {
+			RouteEngine.guiding = RouteEngine.route != null;
+			RouteEngine.reached = false;
+			RouteEngine.progress = 0;
+			RouteEngine.alarmed.clear();
+			return RouteEngine.guiding;
+		}
+	}
+
+	@Implementation
+	protected void nativeEndGuide() {
+		nativeInitGuide();
+	}
+
+	@Implementation
+	protected boolean nativeIsGuide() {
+		synchronized (RouteEngine.class) {
+			return RouteEngine.guiding;
+		}
+	}
+
+	@Implementation
+	protected boolean nativeUpdateGuideEngineInfo() {
+		return nativeIsGuide();
+	}
+
+	@Implementation
+	protected DestinationInfo nativeGetTargetInfo() {
+		return RouteEngine.targetInfo();
+	}
+
+	@Implementation
+	protected int nativeRouteGetGuideDirection(int cIndex) {
+		return RouteEngine.direction(cIndex);
+	}
+
+	@Implementation
+	protected MatchingLocation nativeGetRouteLocMatchingResult() {
+		return RouteEngine.matchingLocation();
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateState() {
+		return RouteEngine.updateState();
+	}
+
+	@Implementation
+	protected int nativeGetRouteNotificationKind() {
+		return RouteEngine.notificationKind();
+	}
+
+	@Implementation
+	protected ArrayList<Integer> nativeGetRouteGuideSound() {
+		return RouteEngine.voices();
+	}
+
+	@Implementation
+	protected ArrayList<Integer> nativeGetTargetGuideSoundList(int count) {
+		return count == 0 ? RouteEngine.voices() : null;
+	}
+
+	@Implementation
+	protected ArrayList<Integer> nativeGetGuidePointIndexList() {
+		return RouteEngine.pointIndexes();
+	}
+
+	@Implementation
+	protected ArrayList<Integer> nativeGetDestIndexList() {
+		return RouteEngine.pointIndexes();
+	}
+
+	@Implementation
+	protected int nativeGetCurrentPosIndex() {
+		synchronized (RouteEngine.class) {
+			return RouteEngine.next(RouteEngine.progress()) - 1;
+		}
+	}
+
+	@Implementation
+	protected double nativeGetStraightDistanceToCurrentGuide() {
+		return RouteEngine.straightToNext();
+	}
+
+	@Implementation
+	protected double nativeGetToDist(int sIndex, int eIndex) {
+		return RouteEngine.between(sIndex, eIndex, false);
+	}
+
+	@Implementation
+	protected double nativeGetToTime(int sIndex, int eIndex) {
+		return RouteEngine.between(sIndex, eIndex, true);
+	}
+
+	@Implementation
+	protected double nativeGetToDistFromCurrent(int index) {
+		return RouteEngine.fromCurrent(index);
+	}
+
+	@Implementation
+	protected Location nativeRouteGetGuidePoint(int index) {
+		return RouteEngine.point(index);
+	}
+
+	@Implementation
+	protected AdvancedLocation nativeGetAdvancedPos(double distance) {
+		return RouteEngine.advanced(distance);
+	}
+
+	@Implementation
+	protected void nativeSetGuideLanguage(int language) {
+		RouteEngine.language = language;
+	}
+
+	@Implementation
+	protected int nativeGetGuideLanguage() {
+		return RouteEngine.language;
+	}
+
+	@Implementation
+	protected ArrayList<Integer> nativeGetOrbisAlarmPointList() {
+		return RouteEngine.orbisAlarms();
+	}
+}
