@@ -281,7 +281,9 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 							if(focusList.size() > 0) {
 								focusList.remove(focusList.size()-1);
 							}
-							onPOISelect(searchResult);
+							waitDialog.dismiss();
+							// 初回の検索では選択した項目がない
+							if(searchResult != null) onPOISelect(searchResult);
 						}
 					}else{
 						int dispStatus = status;	
