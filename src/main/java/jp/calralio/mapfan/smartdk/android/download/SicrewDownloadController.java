@@ -2531,6 +2531,8 @@ class SicrewDownloadController {
 		private void procStatusIdle() {
 			if( startDownloadRequest ){
 				startDownloadRequest = false;
+				// The size of the last list is kept until a new request.
+				downloadSize = 0;
 
 				//状態遷移
 				errorCode = ErrorCode.SUCCESS;
@@ -2566,7 +2568,6 @@ class SicrewDownloadController {
 			// These counters are cleared on every idle poll, so progress starts from zero for each
 			// run.
 			storeRawSize = 0;
-			downloadSize = 0;
 		}
 
 		/**
