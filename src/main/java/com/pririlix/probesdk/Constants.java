@@ -10,7 +10,10 @@ public class Constants {
 	 */
 	public static final long GLOBAL_PREFERENCE_UPDATE_INTERVAL = 1000 * 60 * 60 * 4;	//in milliseconds.  Minimum interval between config server querys
 	public static final boolean GLOBAL_PREFERENCE_SYNC_ON_LAUNCH = false;
-	public static final String HTTP_SERVER = "https://cdn.probe.example";
+	/**
+	 * The system property probesdk.server, when set, replaces this address (e.g. a local stand-in).
+	 */
+	public static final String HTTP_SERVER = System.getProperty("probesdk.server", "https://cdn.probe.example");
 	/**
 	 * Query text appended after q= must be URL-encoded.
 	 */
