@@ -19,6 +19,21 @@ import org.robolectric.internal.ShadowProvider;
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
+		md5aee04ea865e6b54f0df51bc43d005469.ShadowMFXRouteSearch.class,
+		md5b588789d81a6d4142605afceb4bb572f.ShadowMFMapControl.class,
+		md5e69e1cd3c479f0151171136cc488f92e.ShadowMFXAddressSearch.class,
+		md5e69e1cd3c479f0151171136cc488f92e.ShadowMFXStationSearch.class,
+		md5e69e1cd3c479f0151171136cc488f92e.ShadowMFXZipCodeSearch.class,
+		md5eebf9a65dcb76b0ef791204ba0bc4043.ShadowMFXMatching.class,
+		mono.com.pririlix.probesdk.ShadowActivityMonitor_VehicleStateListenerImplementor.class,
+		mono.com.pririlix.probesdk.ShadowAsyncDownload_OnDownloadListenerImplementor.class,
+		mono.com.pririlix.probesdk.ShadowLocationUtil_AdIdListenerImplementor.class,
+		mono.com.pririlix.probesdk.ShadowStateMonitor_StateListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.download.ShadowSicrewDownloadListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.route.ShadowGuideListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.route.ShadowMatchingListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.route.ShadowRouteSearchListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.search.ShadowSearchListenerImplementor.class,
 	};
 
 	@Override

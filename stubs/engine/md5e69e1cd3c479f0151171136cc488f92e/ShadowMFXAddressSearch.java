@@ -1,0 +1,27 @@
+// Stand-in for the Mono runtime's binding of MFXAddressSearch's n_* natives: each call is handed to the
+// host stand-in mono.android.Runtime, which passes it to the managed side.
+package md5e69e1cd3c479f0151171136cc488f92e;
+
+import mono.android.Runtime;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.internal.DoNotInstrument;
+
+@DoNotInstrument
+@Implements(MFXAddressSearch.class)
+public class ShadowMFXAddressSearch {
+	@RealObject
+	MFXAddressSearch peer;
+
+	@Implementation
+	protected void n_complete(int p0, int p1) {
+		Runtime.invoke(peer, "n_complete", p0, p1);
+	}
+
+	@Implementation
+	protected void n_completeSearchResultExistence(boolean p0, int p1) {
+		Runtime.invoke(peer, "n_completeSearchResultExistence", p0, p1);
+	}
+}
