@@ -7,6 +7,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.Priority;
+
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.internal.ClassTracker;
@@ -16,9 +18,11 @@ import org.robolectric.internal.ShadowProvider;
  * Registers the stand-ins for the native engine, the device's GL and the Mono runtime with
  * Robolectric, so that every Robolectric run uses them, and runs their resetters between tests.
  */
+@Priority(1) // before Robolectric's own shadows, so that StandInGLSurfaceView is GLSurfaceView's shadow
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
+		StandInGLSurfaceView.class,
 	};
 
 	@Override

@@ -961,6 +961,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
        	super.onCreate(savedInstanceState);
        	
        	sharedLibraryLoad();
+       	onlineMapMode_ = SmartDKManager.getInstance().getMapStartUpParameter().getUseOnlineMap();
 
 		GeometryCollection.deleteImageDir();
 		
@@ -2714,6 +2715,9 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
 
         try{
         	nativeSetScaleByRect(loc1, loc2, easingflag);
+	        if(_mapcontrolGLView != null){
+	            _mapcontrolGLView.renderRequest();
+	        }
         }catch( UnsatisfiedLinkError e ){
         	Log.e(Log.tag(), "nativeSetScaleByRect() (Java native interface error.)");
         }
