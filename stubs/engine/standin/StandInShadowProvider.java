@@ -7,6 +7,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.Priority;
+
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.internal.ClassTracker;
@@ -16,10 +18,28 @@ import org.robolectric.internal.ShadowProvider;
  * Registers the stand-ins for the native engine, the device's GL and the Mono runtime with
  * Robolectric, so that every Robolectric run uses them, and runs their resetters between tests.
  */
+@Priority(1) // before Robolectric's own shadows, so that StandInGLSurfaceView is GLSurfaceView's shadow
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
 		jp.calralio.mapfan.smartdk.android.search.ShadowSearchLoader.class,
+		jp.calralio.mapfan.smartdk.android.download.ShadowFileDiffUpdate.class,
+		StandInGLSurfaceView.class,
+		md5aee04ea865e6b54f0df51bc43d005469.ShadowMFXRouteSearch.class,
+		md5b588789d81a6d4142605afceb4bb572f.ShadowMFMapControl.class,
+		md5e69e1cd3c479f0151171136cc488f92e.ShadowMFXAddressSearch.class,
+		md5e69e1cd3c479f0151171136cc488f92e.ShadowMFXStationSearch.class,
+		md5e69e1cd3c479f0151171136cc488f92e.ShadowMFXZipCodeSearch.class,
+		md5eebf9a65dcb76b0ef791204ba0bc4043.ShadowMFXMatching.class,
+		mono.com.pririlix.probesdk.ShadowActivityMonitor_VehicleStateListenerImplementor.class,
+		mono.com.pririlix.probesdk.ShadowAsyncDownload_OnDownloadListenerImplementor.class,
+		mono.com.pririlix.probesdk.ShadowLocationUtil_AdIdListenerImplementor.class,
+		mono.com.pririlix.probesdk.ShadowStateMonitor_StateListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.download.ShadowSicrewDownloadListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.route.ShadowGuideListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.route.ShadowMatchingListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.route.ShadowRouteSearchListenerImplementor.class,
+		mono.jp.calralio.mapfan.smartdk.android.search.ShadowSearchListenerImplementor.class,
 	};
 
 	@Override
