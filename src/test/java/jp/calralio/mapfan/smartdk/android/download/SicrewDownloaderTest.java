@@ -91,9 +91,7 @@ public class SicrewDownloaderTest {
 		downloader.startDownload();
 		await(() -> events.completes.size() == 1);
 		assertEquals(ErrorCode.SUCCESS, events.completes.get(0));
-		long[] last = events.progress.get(events.progress.size() - 1);
-		assertEquals(sizes[0], last[0]);
-		assertEquals(sizes[1], last[2]);
+		assertTrue(events.progress.stream().anyMatch(p -> p[0] == sizes[0] && p[1] == sizes[0] && p[2] == sizes[1] && p[3] == sizes[1]));
 		assertEquals("map v1", read(sdk.getMapFolder() + "/road/map.dat"));
 		assertEquals("route v1", read(sdk.getRouteFolder() + "/route.dat"));
 		assertEquals("route diff", read(sdk.getRouteFolder() + "/ROUTE_DIFF/diff.dat"));
