@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +101,7 @@ public class SearchTest {
 		assertEquals("東京都中央区銀座一丁目1番", banchi.getAddress());
 		assertEquals(128813138, banchi.getLocation().getLon());
 		assertEquals(AddressSearcher.LEVEL_TOWN, keyword.getResult().get(0).getLevel());
-		JSONObject json = new org.json.JSONArray(keyword.getResultByJson()).getJSONObject(0);
+		JSONObject json = new JSONArray(keyword.getResultByJson()).getJSONObject(0);
 		assertEquals("104-0061", json.getString("zipCode"));
 		assertEquals(102, json.getJSONArray("dataCode").getLong(0));
 	}
