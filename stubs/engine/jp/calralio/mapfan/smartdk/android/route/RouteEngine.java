@@ -91,15 +91,11 @@ final class RouteEngine {
 		if (r == null) {
 			return false;
 		}
+		if (noTollway && !r.tolls.isEmpty()) {
+			return false;
+		}
 		ArrayList<RouteSection> sections = new ArrayList<>();
-		double tollway = 0;
 		for (int i = 0; i + 1 < r.lon.length; i++) {
-			if (r.legClass[i] == CLASS_TOLLWAY) {
-				if (noTollway) {
-					return false;
-				}
-				tollway += r.at[i + 1] - r.at[i];
-			}
 			ArrayList<Location> locations = new ArrayList<>();
 			locations.add(new Location(r.lon[i], r.lat[i]));
 			locations.add(new Location(r.lon[i + 1], r.lat[i + 1]));
@@ -111,9 +107,54 @@ final class RouteEngine {
 		ReflectionHelpers.setField(result, "mRouteSection", sections);
 		ReflectionHelpers.setField(result, "mTotalDist", r.total());
 		ReflectionHelpers.setField(result, "mTotalTime", r.time[r.time.length - 1]);
-		// Expressway fares: 150 yen plus 24.6 yen a kilometre.
-		ReflectionHelpers.setField(result, "mTotalToll", tollway > 0 ? (int) Math.round(150 + 24.6 * tollway / 1000) : 0);
+		int toll = 0;
+		for (int[] stretch : r.tolls) {
+			toll += r.fee(stretch);
+		}
+		ReflectionHelpers.setField(result, "mTotalToll", toll);
 		return true;
+	}
+
+	/** Toll paid at route point k (a tollway exit), or the tollway stretch's entry / exit point. */
+	static synchronized int toll(int k, int what) {
+		for (int i = 0; route != null && i < route.tolls.size(); i++) {
+			int[] stretch = route.tolls.get(i);
+			if (what == 0 && stretch[1] == k) {
+				return route.fee(stretch);
+			} else if (what != 0 && i == k) {
+				return stretch[what - 1];
+			}
+		}
+		return what == 0 ? 0 : -1;
+	}
+
+	/** Tolls of the tollway stretches not yet left. */
+	static synchronized int remainingToll() {
+		int toll = 0;
+		for (int i = 0; route != null && i < route.tolls.size(); i++) {
+			toll += route.at[route.tolls.get(i)[1]] > progress() ? route.fee(route.tolls.get(i)) : 0;
+		}
+		return toll;
+	}
+
+	/** The route point nearest the location within perpendicular metres, start..end metres ahead. */
+	static synchronized AlongRoutePoint alongRoutePoint(double lon, double lat, double start, double end, int type,
+			double perpendicular) {
+		AlongRoutePoint p = new AlongRoutePoint();
+		Route.Match m = route.match(lon, lat);
+		double ahead = m.along - progress();
+		int here = (int) route.pointAt(progress)[2];
+		if (m.off <= perpendicular && ahead >= start && ahead <= end
+				&& (type == 0 || (type == 2) == (route.legClass[m.leg] == CLASS_TOLLWAY))) {
+			ReflectionHelpers.setField(p, "mLon", m.lon);
+			ReflectionHelpers.setField(p, "mLat", m.lat);
+			ReflectionHelpers.setField(p, "mRoadClass", route.legClass[m.leg]);
+			ReflectionHelpers.setField(p, "mDistance", ahead);
+			ReflectionHelpers.setField(p, "mPerpendicular", m.off);
+			ReflectionHelpers.setField(p, "mAngle", (int) Math.round(Math.abs(((route.bearing(m.leg) - route.bearing(here) + 540) % 360) - 180)));
+			ReflectionHelpers.setField(p, "mSetInfo", true);
+		}
+		return p;
 	}
 
 	/** Road class of the road nearest within radius metres: 1 normal, 2 tollway, -1 none. */
@@ -285,6 +326,8 @@ final class RouteEngine {
 	static final class Route {
 		final double[] lon, lat, at, time;
 		final int[] legClass;
+		/** Tollway stretches: first and last route point of consecutive tollway legs. */
+		final List<int[]> tolls = new ArrayList<>();
 
 		Route(List<double[]> points, double normalKmh, double tollwayKmh) {
 			int n = points.size();
@@ -302,8 +345,19 @@ final class RouteEngine {
 					double len = Geo.distance(lon[i - 1], lat[i - 1], lon[i], lat[i]);
 					at[i] = at[i - 1] + len;
 					time[i] = time[i - 1] + len / ((legClass[i - 1] == CLASS_TOLLWAY ? tollwayKmh : normalKmh) / 3.6);
+					if (legClass[i - 1] == CLASS_TOLLWAY) {
+						if (tolls.isEmpty() || tolls.get(tolls.size() - 1)[1] != i - 1) {
+							tolls.add(new int[] {i - 1, i});
+						}
+						tolls.get(tolls.size() - 1)[1] = i;
+					}
 				}
 			}
+		}
+
+		/** Expressway fare: 150 yen plus 24.6 yen a kilometre. */
+		int fee(int[] stretch) {
+			return (int) Math.round(150 + 24.6 * (at[stretch[1]] - at[stretch[0]]) / 1000);
 		}
 
 		double total() {

@@ -134,6 +134,32 @@ public class ShadowGuide {
 	}
 
 	@Implementation
+	protected AlongRoutePoint nativeGetAlongRoutePoint(double longitude, double latitude, double start, double end, int type,
+			double perpendicular) {
+		return RouteEngine.alongRoutePoint(longitude, latitude, start, end, type, perpendicular);
+	}
+
+	@Implementation
+	protected int nativeGetTargetToll(int index) {
+		return RouteEngine.toll(index, 0);
+	}
+
+	@Implementation
+	protected int nativeGetTollEnterIndex(int tIndex) {
+		return RouteEngine.toll(tIndex, 1);
+	}
+
+	@Implementation
+	protected int nativeGetTollExitIndex(int tIndex) {
+		return RouteEngine.toll(tIndex, 2);
+	}
+
+	@Implementation
+	protected int nativeGetCurrentRestToll() {
+		return RouteEngine.remainingToll();
+	}
+
+	@Implementation
 	protected void nativeSetGuideLanguage(int language) {
 		RouteEngine.language = language;
 	}

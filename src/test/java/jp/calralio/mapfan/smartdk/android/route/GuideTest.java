@@ -7,6 +7,7 @@ import static jp.calralio.mapfan.smartdk.android.route.RouteSearchTest.VIA2;
 import static jp.calralio.mapfan.smartdk.android.route.RouteSearchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 import jp.calralio.mapfan.smartdk.android.map.Location;
 import jp.calralio.mapfan.smartdk.android.route.Guide.GuideEvent;
-import jp.calralio.mapfan.smartdk.android.route.RouteSearch.RouteSearchStatus;
 import jp.calralio.mapfan.smartdk.android.route.RouteSearch.RouteSearchType;
 import jp.calralio.mapfan.smartdk.android.utility.OnOrbisListener;
 import jp.calralio.mapfan.smartdk.android.utility.Orbis;
@@ -78,8 +78,7 @@ public class GuideTest {
 	@Test
 	public void guidanceWalksTheRouteFromMatchedPositions() throws Exception {
 		RouteSearch routeSearch = RouteSearchTest.behindLicence();
-		assertEquals(RouteSearchStatus.OK, RouteSearchTest.search(routeSearch, RouteSearchTest.parameter(),
-				RouteSearchType.SEARCH_TYPE_GUIDE).status);
+		RouteResult route = RouteSearchTest.search(routeSearch, RouteSearchTest.parameter(), RouteSearchType.SEARCH_TYPE_GUIDE).result;
 		Utility utility = new Utility();
 		double leg1 = utility.getDistance(START, VIA1), total = leg1 + utility.getDistance(VIA1, VIA2) + utility.getDistance(VIA2, DEST);
 
@@ -135,6 +134,16 @@ public class GuideTest {
 		assertEquals(leg1 * 0.4, guide.getRoadDistance(1), 1);
 		assertEquals(START.getLatitude() + 0.009 * 0.7, guide.getAdvancedLocation(leg1 * 0.1).getLocation().getLatitude(), 1e-6);
 		assertEquals(Guide.OrbisVoiceType.ALARM_2_GENERAL, events.orbis.get(0));
+		// The tollway runs from route point 2 to 3 and is paid on leaving it.
+		assertEquals(2, guide.getTollEnterIndex(0));
+		assertEquals(3, guide.getTollExitIndex(0));
+		assertEquals(route.getTotalToll(), guide.getTargetToll(3));
+		assertEquals(route.getTotalToll(), guide.getRemainingToll());
+		Location onTollway = new Location(VIA2.getLongitude() + 0.0001, DEST.getLatitude() + 0.0045);
+		AlongRoutePoint ahead = guide.getAlongRoutePoint(onTollway, 0, 5000, RouteSearch.PointRoadType.TOLLWAY, 20);
+		assertEquals(Road.Type.HIGHWAY, ahead.getRoadType());
+		assertEquals(total - leg1 * 0.6 - utility.getDistance(VIA2, DEST) / 2, ahead.getDistance(), 1);
+		assertNull(guide.getAlongRoutePoint(onTollway, 0, 5000, RouteSearch.PointRoadType.NORMAL, 20));
 
 		drive(DEST);
 		await(() -> events.count(GuideEvent.REACH_DEST) == 1);
