@@ -373,14 +373,19 @@ class MapEngine {
 		return screenToLocation(coordinate.x, coordinate.y);
 	}
 
-	/** Centres the rectangle and takes the largest scale at which it fits the view. */
+	/**
+	 * Centres the rectangle and takes the largest scale at which it, turned by the map angle, fits
+	 * the view around the offset centre.
+	 */
 	void nativeSetScaleByRect(Location loc, Location loc2, boolean easingflag) {
-		double fx = Math.abs(mercX(loc2.getLongitude()) - mercX(loc.getLongitude()));
-		double fy = Math.abs(mercY(loc2.getLatitude()) - mercY(loc.getLatitude()));
-		double my = (mercY(loc.getLatitude()) + mercY(loc2.getLatitude())) / 2;
+		double dx = Math.abs(mercX(loc2.getLongitude()) - mercX(loc.getLongitude()));
+		double dy = Math.abs(mercY(loc2.getLatitude()) - mercY(loc.getLatitude()));
+		double my = (mercY(loc.getLatitude()) + mercY(loc2.getLatitude())) / 2, a = Math.toRadians(angle);
+		double fx = dx * Math.abs(Math.cos(a)) + dy * Math.abs(Math.sin(a)), fy = dx * Math.abs(Math.sin(a)) + dy * Math.abs(Math.cos(a));
 		lon = (loc.getLongitude() + loc2.getLongitude()) / 2;
 		lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * my))));
-		double w = Math.min(fx > 0 ? width / fx : Double.MAX_VALUE, fy > 0 ? height / fy : Double.MAX_VALUE);
+		double w = Math.min(fx > 0 ? (width - 2 * Math.abs(offset.x)) / fx : Double.MAX_VALUE,
+				fy > 0 ? (height - 2 * Math.abs(offset.y)) / fy : Double.MAX_VALUE);
 		setDispScaleClamped(256.0 * 0x20000000L / w);
 	}
 

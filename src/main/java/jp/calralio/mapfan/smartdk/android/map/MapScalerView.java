@@ -353,7 +353,7 @@ class MapScalerView extends View {
 		double dy 	= dy_;
 
 		lf_N = Ra / Math.sqrt(1.0 - ea2 * Math.sin( lfLat ) * Math.sin( lfLat ));
-		lf_M = Ra * (1.0 - ea2) / Math.pow(1.0 - ea2 * Math.sin(Pi_ * dLongitude / 180.0) * Math.sin(Pi_ * dLongitude / 180.0), 1.5);
+		lf_M = Ra * (1.0 - ea2) / Math.pow(1.0 - ea2 * Math.sin( lfLat ) * Math.sin( lfLat ), 1.5);
 		dLat = dy / lf_M; 										//[rad]
 		// The parameter is reused to hold the result in radians. The input longitude is not
 		// available after this line.

@@ -641,7 +641,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                     0, 0
             };
             for (int i = 0; i < id.length; i++) {
-                id[i] = ev.getPointerId(i);
+                id[i] = i;
             }
 
             try {
@@ -674,7 +674,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                     0, 0
             };
             for (int i = 0; i < id.length; i++) {
-                id[i] = ev.getPointerId(i);
+                id[i] = i;
             }
 
             try {
@@ -728,7 +728,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                     0, 0
             };
             for (int i = 0; i < id.length; i++) {
-                id[i] = ev.getPointerId(i);
+                id[i] = i;
             }
 
             try {

@@ -1,18 +1,26 @@
 package jp.calralio.mapfan.smartdk.android.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,38 +28,253 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
+import jp.calralio.mapfan.smartdk.android.map.MapFragment.MapStyle;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
-	/** Every OnMapListener / OnGestureListener callback, as "name" or "name:arg". */
+	/** OnMapListener / OnGestureListener callbacks in order, and the last argument of each. */
 	final List<String> events = new ArrayList<>();
-	Activity activity;
+	final Map<String, Object> args = new HashMap<>();
 	MapFragment map;
+	MapControlGLView view;
 
-	@Before
-	public void showMap() {
-		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "some-id", null, null, null, null, null, null, null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	void show(MapStartUpParameter parameter) {
+		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "some-id", null, null, null, null, null, null, parameter);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		map = new MapFragment();
 		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {OnMapListener.class, OnGestureListener.class},
-				(proxy, method, args) -> events.add(method.getName() + (args == null ? "" : ":" + args[0])));
+				(proxy, method, a) -> {
+					events.add(method.getName());
+					args.put(method.getName(), a == null ? null : a[0]);
+					return null;
+				});
 		map.setMapListener((OnMapListener) listener);
 		map.setGestureListener((OnGestureListener) listener);
 		activity.getFragmentManager().beginTransaction().add(map, "map").commitNow();
-		idleUntil("onActivateView");
+		view = (MapControlGLView) ((ViewGroup) map.getView()).getChildAt(0);
+		idleUntil("onEndDrawMap");
 	}
 
 	void idleUntil(String event) {
 		for (int i = 0; i < 50 && !events.contains(event); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(event + " in " + events, events.contains(event));
 	}
 
+	/** Idles until the event has come (since the last events.clear()) and returns its argument. */
+	Object next(String event) {
+		idleUntil(event);
+		return args.get(event);
+	}
+
+	static void assertLocation(double lon, double lat, Location l) {
+		assertEquals(lon, l.getLongitude(), 1e-6);
+		assertEquals(lat, l.getLatitude(), 1e-6);
+	}
+
+	static View find(View v, Class<?> type) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(v) ? v : null;
+	}
+
+	static int count(View v, Class<?> type) {
+		int n = type.isInstance(v) ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += count(((ViewGroup) v).getChildAt(i), type);
+		}
+		return n;
+	}
+
+	/** A touch on the map view; the looper then runs what it queued (as the GL thread would, between touches). */
+	void touch(int action, long down, float x, float y) {
+		view.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A two-finger touch; the pointer ids (7, 3) differ from the indices. */
+	void touch2(int action, long down, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		props[0].id = 7;
+		props[1].id = 3;
+		MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		coords[0].x = x0;
+		coords[0].y = y0;
+		coords[1].x = x1;
+		coords[1].y = y1;
+		view.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void mapStarts() {
-		idleUntil("onEndDrawMap");
-		assertTrue(events.toString(), events.indexOf("onStartDrawMap") < events.indexOf("onEndDrawMap"));
-		assertNotNull(map.getCenterPosition());
+	public void mapStartsFromTheStartUpParameterWithSampleOverlayAndWidgets() {
+		MapStartUpParameter parameter = new MapStartUpParameter();
+		parameter.setCenterPosition(new Location(135.5, 34.7));
+		parameter.setMapScaleLevel(16);
+		parameter.setUseOnlineMap(false);
+		show(parameter);
+		assertTrue(events.toString(), events.indexOf("onActivateView") < events.indexOf("onStartDrawMap"));
+		assertTrue(events.indexOf("onStartDrawMap") < events.indexOf("onEndDrawMap"));
+		assertLocation(135.5, 34.7, map.getCenterPosition());
+		assertEquals(16.0, map.getMapScaleLevel(), 0);
+		assertFalse(map.isUseOnlineMap());
+		View root = map.getView();
+		assertEquals(1, count(root, SampleMapView.class));
+		for (Class<?> widget : new Class<?>[] {MapCompassView.class, MapCenterView.class, MapScalerView.class, MapCopyRightView.class}) {
+			assertEquals(widget.getSimpleName(), 1, count(root, widget));
+		}
+	}
+
+	@Test
+	public void cameraReadsBackAndReports() {
+		show(null);
+		events.clear();
+		map.setCenterPosition(new Location(135.5, 34.7), false);
+		map.setMapScaleLevel(16, false);
+		map.setMapAngle(90, false);
+		map.setCameraAngle(75, false);
+		assertLocation(135.5, 34.7, (Location) next("onChangedMapCenter"));
+		assertEquals(16.0, (Double) next("onChangedMapScaleLevel"), 0);
+		assertEquals(90, next("onChangedMapAngle"));
+		assertEquals(60, next("onChangedCameraAngle"));
+		map.setMapScaleLevel(12.25);
+		assertEquals(12.25, map.getMapScaleLevel(), 1e-9);
+		map.zoomIn(false);
+		assertEquals(13.0, map.getMapScaleLevel(), 0);
+		map.zoomOut(false);
+		map.zoomOut(false);
+		assertEquals(11.0, map.getMapScaleLevel(), 0);
+		map.setCenterOffset(new android.graphics.Point(10, -20), true, false);
+		assertEquals(new android.graphics.Point(10, -20), map.getCenterOffset());
+		events.clear();
+		map.setScaleByRect(new Location(139.6, 35.8), new Location(139.9, 35.6), false);
+		assertLocation(139.75, 35.7000627, (Location) next("onChangedMapCenter"));
+		for (Location l : new Location[] {new Location(139.6, 35.8), new Location(139.9, 35.6)}) {
+			android.graphics.Point corner = map.getLocationToScreen(l);
+			assertTrue(corner.toString(), corner.x >= 0 && corner.y >= 0 && corner.x <= view.getWidth() && corner.y <= view.getHeight());
+		}
+		assertEquals(10.8, map.getMapScaleLevel(), 0.05);
+		assertThrows(IllegalArgumentException.class, () -> map.setMapScaleLevel(22.0));
+		assertThrows(IllegalArgumentException.class, () -> map.setMapScaleLevel(2, false));
+		assertThrows(IllegalArgumentException.class, () -> map.setMapAngle(360, false));
+		assertThrows(IllegalArgumentException.class, () -> map.setCenterPosition(new Location(0.0, 0.0), false));
+	}
+
+	@Test
+	public void screenAndLocationRoundTrip() {
+		show(null);
+		assertLocation(139.767365, 35.68124, map.getScreenToLocation(new android.graphics.Point(view.getWidth() / 2, view.getHeight() / 2)));
+		map.setMapAngle(30, false);
+		android.graphics.Point p = new android.graphics.Point(40, 300);
+		Location l = map.getScreenToLocation(p);
+		assertNotEquals(139.767365, l.getLongitude(), 1e-4);
+		assertEquals(p, map.getLocationToScreen(l));
+	}
+
+	@Test
+	public void gesturesReachTheListenerAndMoveTheMap() {
+		show(null);
+		Location tapped = map.getScreenToLocation(new android.graphics.Point(100, 120));
+		events.clear();
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 120);
+		touch(MotionEvent.ACTION_UP, down, 100, 120);
+		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onSingleTapConfirmed"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		events.clear();
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 120);
+		touch(MotionEvent.ACTION_UP, down, 100, 120);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		touch(MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 100, 120);
+		touch(MotionEvent.ACTION_UP, SystemClock.uptimeMillis(), 100, 120);
+		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onDoubleTap"));
+		assertEquals(16.0, (Double) next("onChangedMapScaleLevel"), 0);
+		assertFalse(events.contains("onSingleTapConfirmed"));
+
+		tapped = map.getScreenToLocation(new android.graphics.Point(100, 120));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		events.clear();
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 120);
+		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onLongPress"));
+		touch(MotionEvent.ACTION_UP, down, 100, 120);
+
+		events.clear();
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 120);
+		touch(MotionEvent.ACTION_MOVE, down, 130, 160);
+		touch(MotionEvent.ACTION_MOVE, down, 150, 200);
+		touch(MotionEvent.ACTION_UP, down, 150, 200);
+		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onDragStart"));
+		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onDragEnd"));
+		assertEquals(new android.graphics.Point(150, 200), map.getLocationToScreen(tapped));
+
+		events.clear();
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 200);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, 200, 200);
+		touch2(MotionEvent.ACTION_MOVE, down, 80, 200, 220, 200);
+		touch2(MotionEvent.ACTION_MOVE, down, 50, 200, 250, 200);
+		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 50, 200, 250, 200);
+		touch(MotionEvent.ACTION_UP, down, 50, 200);
+		assertEquals(17.0, (Double) next("onChangedMapScaleLevel"), 0);
+
+		events.clear();
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 200);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, 200, 200);
+		touch2(MotionEvent.ACTION_MOVE, down, 100, 200, 187, 150);
+		touch2(MotionEvent.ACTION_MOVE, down, 100, 200, 150, 113);
+		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, 150, 113);
+		touch(MotionEvent.ACTION_UP, down, 100, 200);
+		next("onRotateStart");
+		assertEquals(30, next("onChangedMapAngle"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View compass = find(map.getView(), MapCompassView.class);
+		events.clear();
+		compass.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		compass.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		next("onTapCompass");
+		assertEquals(0, next("onChangedMapAngle"));
+		assertEquals(0, map.getMapAngle());
+	}
+
+	@Test
+	public void styleOnlineAndLanguageApplyOnRefresh() {
+		show(null);
+		events.clear();
+		map.setMapStyle(MapStyle.MAP_STYLE_MIDNIGHT);
+		map.setUseOnlineMap(false);
+		map.setAnnotationLanguage(MapFragment.ANNOTATION_LANGUAGE_EN);
+		map.refresh();
+		assertEquals(MapStyle.MAP_STYLE_MIDNIGHT, next("onChangedMapStyle"));
+		assertEquals(false, next("onChangedOnlineMap"));
+		assertEquals(MapStyle.MAP_STYLE_MIDNIGHT, map.getMapStyle());
+		assertEquals(MapFragment.ANNOTATION_LANGUAGE_EN, map.getAnnotationLanguage());
+		assertThrows(IllegalArgumentException.class, () -> map.setAnnotationLanguage(5));
+	}
+
+	@Test
+	public void disabledWidgetsLeaveTheMap() {
+		show(null);
+		MapUiSettings ui = map.getMapUiSettings();
+		ui.setCompassEnabled(false);
+		ui.setCenterMarkEnabled(false);
+		ui.setScalerEnabled(false);
+		ui.setCopyRightEnabled(false);
+		events.clear();
+		map.setMapAngle(10, false);
+		next("onEndDrawMap");
+		for (Class<?> widget : new Class<?>[] {MapCompassView.class, MapCenterView.class, MapScalerView.class, MapCopyRightView.class}) {
+			assertEquals(widget.getSimpleName(), 0, count(map.getView(), widget));
+		}
 	}
 }
