@@ -22,6 +22,8 @@ import org.robolectric.internal.ShadowProvider;
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
+		jp.calralio.mapfan.smartdk.android.search.ShadowSearchLoader.class,
+		jp.calralio.mapfan.smartdk.android.download.ShadowFileDiffUpdate.class,
 		StandInGLSurfaceView.class,
 		md5aee04ea865e6b54f0df51bc43d005469.ShadowMFXRouteSearch.class,
 		md5b588789d81a6d4142605afceb4bb572f.ShadowMFMapControl.class,
