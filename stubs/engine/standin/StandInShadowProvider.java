@@ -19,6 +19,7 @@ import org.robolectric.internal.ShadowProvider;
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
+		jp.calralio.mapfan.smartdk.android.map.ShadowMapManager.class,
 	};
 
 	@Override

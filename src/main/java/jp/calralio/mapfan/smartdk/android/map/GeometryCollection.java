@@ -1112,7 +1112,7 @@ public class GeometryCollection
 	void deleteGeometry()
 	{
 		// The native removal result is not checked here. Every leaf has its title cleared and is
-		// queued with addDeleteGeometries, then this collection's array is cleared.
+		// queued with addDeleteGeometries, then this collection's lists are cleared.
 		for (int deleteidx = 0; deleteidx < geometryArray_.size(); deleteidx++) {														//GeometryCollectionに登録されている図形をループで回す
 			Object object = geometryArray_.get(deleteidx);
 			if (object instanceof GeometryCollection) {
@@ -1124,6 +1124,7 @@ public class GeometryCollection
 			}
 		}
 		geometryArray_.clear();
+		keyList_.clear();
 	}
 
 	/**

@@ -1391,8 +1391,8 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
         	new Thread(new Runnable(){
                 @Override
             	public void run(){
-              		_mapcontrolGLView.getRender().mScreenShotFlag= true;
               		_mapcontrolGLView.getRender()._snapshot=_snapshot;
+              		_mapcontrolGLView.getRender().mScreenShotFlag= true;
               		_mapcontrolGLView.renderRequest();
               		while(_mapcontrolGLView.getRender().mScreenShotFlag){
             	        try{

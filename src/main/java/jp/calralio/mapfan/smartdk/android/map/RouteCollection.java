@@ -340,7 +340,7 @@ public class RouteCollection
 
 				/* Lineの分割判定ロジック: 次のセクションの道路タイプを先読みする */
 				if(++i < section_size) {
-					tmpRouteSection = routeSections.get(i);
+					routeSection = tmpRouteSection = routeSections.get(i);
 					tmpRoadType    = getRoadType(tmpRouteSection.getRoadType());
 				}
 			}
