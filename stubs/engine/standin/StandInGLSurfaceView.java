@@ -27,7 +27,7 @@ public class StandInGLSurfaceView extends ShadowGLSurfaceView {
 	static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 			(proxy, method, args) -> {
 				Class<?> t = method.getReturnType();
-				return t == boolean.class ? Boolean.FALSE : t == float.class ? 0f : t.isPrimitive() && t != void.class ? 0 : null;
+				return t == boolean.class ? (Object) Boolean.FALSE : t == float.class ? (Object) 0f : t.isPrimitive() && t != void.class ? (Object) 0 : null;
 			});
 
 	@RealObject

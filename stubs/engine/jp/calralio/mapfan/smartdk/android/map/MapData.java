@@ -90,6 +90,9 @@ class MapData {
 	}
 
 	static boolean hasMesh(String folder, Location at) {
+		if (at == null) {
+			return false;
+		}
 		String mesh = String.format("%02d%02d", (int) (at.getLatitude() * 1.5), (int) at.getLongitude() - 100);
 		return new File(SmartDKManager.getInstance().getMapFolder(), folder + "/" + mesh).exists();
 	}

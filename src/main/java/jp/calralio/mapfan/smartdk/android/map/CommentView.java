@@ -122,11 +122,11 @@ class CommentView extends TextView
 					}
 				}
 			}
-			// Leftover text goes on a new line; maxLines and end ellipsizing trim whatever does
-			// not fit.
+			// Leftover text goes on a new line, or on the first when all of it fits; maxLines and end
+			// ellipsizing trim whatever does not fit.
 			if( text.length() > 0 )
 			{
-				ellipsisText += "\n" + text;
+				ellipsisText += (ellipsisText.length() > 0 ? "\n" : "") + text;
 			}
 		}
 

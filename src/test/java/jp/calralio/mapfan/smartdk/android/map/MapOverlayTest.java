@@ -18,6 +18,8 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
@@ -37,6 +40,7 @@ import jp.calralio.mapfan.smartdk.android.route.RouteSection;
 
 /** Geometries, labels, popups, hit tests, routes, tile layers, queries, traffic, cache, snapshot and resources on a running map. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics for the popup's text, real PNG encoding
 public class MapOverlayTest {
 	static final Location TOKYO = new Location(139.7671, 35.6812);
 
@@ -80,6 +84,11 @@ public class MapOverlayTest {
 		return calls.remove(call);
 	}
 
+	/** The public overload, as an app outside the package binds it. */
+	static GeometryCollectionErrorCode add(GeometryCollection collection, Object object, String key) {
+		return collection.addObject(object, key);
+	}
+
 	static Location at(double east, double north) {
 		return new Location(TOKYO.getLongitude() + east, TOKYO.getLatitude() + north);
 	}
@@ -90,8 +99,8 @@ public class MapOverlayTest {
 		Marker marker = new Marker();
 		marker.setPosition(TOKYO);
 		Polyline line = new Polyline();
-		line.addPosition(at(-0.01, 0));
-		line.addPosition(at(0.01, 0));
+		line.addPosition(at(-0.01, 0.01));
+		line.addPosition(at(0.01, 0.01));
 		Polygon area = new Polygon();
 		for (Location l : new Location[] {at(-0.005, -0.005), at(0.005, -0.005), at(0.005, 0.005), at(-0.005, 0.005)}) {
 			area.addPosition(l);
@@ -104,19 +113,19 @@ public class MapOverlayTest {
 		Poi poi = new Poi();
 		poi.setPosition(at(0.04, 0));
 		GeometryCollection nested = new GeometryCollection();
-		assertEquals(GeometryCollectionErrorCode.CODE_COLLECTION_IT_HAS_NOT_BEEN_ADD_OBJECT, nested.addObject(circle, "circle"));
-		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, top.addObject(area, "area"));
-		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, top.addObject(marker, "marker"));
-		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, top.addObject(line, "line"));
-		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, top.addObject(nested, "nested"));
+		assertEquals(GeometryCollectionErrorCode.CODE_COLLECTION_IT_HAS_NOT_BEEN_ADD_OBJECT, add(nested, circle, "circle"));
+		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(top, area, "area"));
+		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(top, marker, "marker"));
+		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(top, line, "line"));
+		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(top, nested, "nested"));
 		for (Object[] o : new Object[][] {{circle, "circle"}, {point, "point"}, {poi, "poi"}}) {
-			assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, nested.addObject(o[0], (String) o[1]));
+			assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(nested, o[0], (String) o[1]));
 		}
-		assertEquals(GeometryCollectionErrorCode.CODE_SAME_KEY_SPECIFIED, top.addObject(new Marker(), "marker"));
-		assertEquals(GeometryCollectionErrorCode.CODE_INVALID_OBJECT, top.addObject(marker, "again"));
-		assertEquals(GeometryCollectionErrorCode.CODE_INVALID_OBJECT, top.addObject("text", "text"));
-		assertEquals(GeometryCollectionErrorCode.CODE_NATIVE_ERROR, top.addObject(new Polyline(), "empty"));
-		assertEquals(GeometryCollectionErrorCode.CODE_KEY_POINTER_NULL, top.addObject(new Marker(), null));
+		assertEquals(GeometryCollectionErrorCode.CODE_SAME_KEY_SPECIFIED, add(top, new Marker(), "marker"));
+		assertEquals(GeometryCollectionErrorCode.CODE_INVALID_OBJECT, add(top, marker, "again"));
+		assertEquals(GeometryCollectionErrorCode.CODE_INVALID_OBJECT, add(top, "text", "text"));
+		assertEquals(GeometryCollectionErrorCode.CODE_NATIVE_ERROR, add(top, new Polyline(), "empty"));
+		assertEquals(GeometryCollectionErrorCode.CODE_KEY_POINTER_NULL, add(top, new Marker(), null));
 		assertEquals(6, engine.shapes.size());
 		assertSame(poi, nested.getObject("poi"));
 		assertSame(nested, top.getObject("nested"));
@@ -155,7 +164,7 @@ public class MapOverlayTest {
 		map.onDestroy();
 		Marker later = new Marker();
 		later.setPosition(TOKYO);
-		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, top.addObject(later, "marker"));
+		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(top, later, "marker"));
 		assertSame(later, top.getObject("marker"));
 	}
 
@@ -168,8 +177,9 @@ public class MapOverlayTest {
 		params.setComment("Exit 3");
 		params.setImage(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + "/image/balloon_jet1.png");
 		marker.setGeoPopUpParams(params);
-		map.getGeometryCollection().addObject(marker, "station");
+		add(map.getGeometryCollection(), marker, "station");
 		map.refresh();
+		shadowOf(Looper.getMainLooper()).idle();
 		marker.setPopupStatus(true);
 		map.refresh();
 		PopUp popup = null;
@@ -182,8 +192,13 @@ public class MapOverlayTest {
 		assertEquals(Arrays.asList("Station"), label.textArray_);
 		assertEquals(p, new android.graphics.Point(label.ScreenX_, label.ScreenY_));
 
+		// the popup's views take their text when drawn
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+		popup.titleView_.draw(canvas);
+		popup.commentView_.draw(canvas);
 		assertEquals("Station", popup.titleView_.getText().toString());
-		assertTrue(popup.commentView_.getText().toString().contains("Exit 3"));
+		assertEquals("Exit 3", popup.commentView_.getText().toString());
+		assertTrue(popup.imageView_ != null);
 		assertSame(popup.popupFrame1_.getParent(), map.getPopUpLayout());
 		popup.titleView_.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertSame(marker, idleUntil("onPopUpTouchEvent2")[1]);
@@ -203,8 +218,8 @@ public class MapOverlayTest {
 		Polyline line = new Polyline();
 		line.addPosition(at(-0.01, 0.0005));
 		line.addPosition(at(0.01, 0.0005));
-		top.addObject(circle, "circle");
-		top.addObject(line, "line");
+		add(top, circle, "circle");
+		add(top, line, "line");
 		map.refresh();
 
 		// 0.0005 degrees north is about 55 m: inside the circle and within 10 m of the line only at range 60
