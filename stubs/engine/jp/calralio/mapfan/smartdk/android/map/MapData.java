@@ -10,14 +10,15 @@ import java.util.List;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
+import jp.calralio.mapfan.smartdk.android.search.SearchData;
 
 /**
  * Stand-in for the engine's offline map data (used by OverlayEngine): plain tab-separated files in
- * the map folder SmartDKManager names, and the plane geometry the hit tests need.
+ * the folders SmartDKManager names, and the plane geometry the hit tests need.
  * <ul>
- * <li>{@code places.tsv}: one named place a line: id, annotation type, name, longitude, latitude
- * (degrees), then the parts of its address.</li>
- * <li>{@code buildings.tsv}: one building outline a line: "longitude,latitude" corners.</li>
+ * <li>the search folder's {@code address.tsv} (see SearchData): addresses and named places; an
+ * annotation's type is the record's major class code.</li>
+ * <li>the map folder's {@code buildings.tsv}: one building outline a line: "longitude,latitude" corners.</li>
  * <li>{@code citymap/MESH}, {@code exist_basemesh/MESH}: present when the city map / divided base map
  * covers the first-level mesh MESH (4 digits: latitude * 1.5, longitude - 100).</li>
  * </ul>
@@ -26,13 +27,17 @@ import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 class MapData {
 	static final double EARTH_RADIUS = 6378137;
 
-	@DoNotInstrument
-	static class Place {
-		int id;
-		int type;
-		String name;
-		Location location;
-		String[] address;
+	/** The search engine's address records: named places with their addresses and class codes. */
+	static List<SearchData.Address> places() {
+		try {
+			return SearchData.readAddresses(SmartDKManager.getInstance().getSearchFolder());
+		} catch (IOException e) {
+			return new ArrayList<>();
+		}
+	}
+
+	static Location location(SearchData.Address a) {
+		return new Location(a.lon, a.lat);
 	}
 
 	static List<String[]> rows(String name) {
@@ -49,29 +54,24 @@ class MapData {
 		return rows;
 	}
 
-	static List<Place> places() {
-		List<Place> places = new ArrayList<>();
-		for (String[] r : rows("places.tsv")) {
-			Place p = new Place();
-			p.id = Integer.parseInt(r[0]);
-			p.type = Integer.parseInt(r[1]);
-			p.name = r[2];
-			p.location = new Location(Double.parseDouble(r[3]), Double.parseDouble(r[4]));
-			p.address = java.util.Arrays.copyOfRange(r, 5, r.length);
-			places.add(p);
-		}
-		return places;
-	}
-
-	/** The address of the nearest place, or null without data. */
+	/** The address parts of the nearest address record, or null without data. */
 	static String[] address(Location at) {
-		Place best = null;
-		for (Place p : places()) {
-			if (best == null || metres(at, p.location) < metres(at, best.location)) {
-				best = p;
+		SearchData.Address best = null;
+		for (SearchData.Address a : places()) {
+			if (best == null || metres(at, location(a)) < metres(at, location(best))) {
+				best = a;
 			}
 		}
-		return best == null ? null : best.address;
+		if (best == null) {
+			return null;
+		}
+		List<String> parts = new ArrayList<>();
+		for (String p : best.parts) {
+			if (p != null) {
+				parts.add(p);
+			}
+		}
+		return parts.toArray(new String[0]);
 	}
 
 	/** The outline of the building the point lies in, or null. */

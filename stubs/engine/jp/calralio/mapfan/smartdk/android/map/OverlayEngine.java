@@ -16,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
+import jp.calralio.mapfan.smartdk.android.search.SearchData;
+
 /**
  * Stand-in engine model, see ShadowMapFragment: the geometry store and its hit tests, tile layers
  * from MBTiles files, map queries on the offline data files, traffic, tile cache and speed-camera
@@ -312,12 +314,12 @@ class OverlayEngine {
 	Annotation[] nativeGetPluralAnnotation(Location location, double r, ArrayList<Integer> types, boolean coll) {
 		List<Annotation> found = new ArrayList<>();
 		if (!shadow.fragment.isUseOnlineMap()) {
-			for (MapData.Place p : MapData.places()) {
-				if (types.contains(p.type) && MapData.metres(location, p.location) <= r) {
+			for (SearchData.Address p : MapData.places()) {
+				if (types.contains(p.major) && MapData.metres(location, MapData.location(p)) <= r) {
 					Annotation a = new Annotation();
 					set(a, "annotation", p.name);
-					set(a, "id", p.id);
-					set(a, "location", p.location);
+					set(a, "id", (int) p.code);
+					set(a, "location", MapData.location(p));
 					found.add(a);
 				}
 			}

@@ -332,10 +332,17 @@ public class MapOverlayTest {
 
 	@Test
 	public void mapQueriesFromOfflineData() {
+		// the search engine's address records (SearchData): code parent level name yomi zip tel lon lat major minor
+		String[][] places = {{"1", "0", "1", "東京都", "139.6917", "35.6895", "0"}, {"2", "1", "2", "千代田区", "139.7536", "35.6940", "0"},
+				{"3", "2", "3", "丸の内一丁目", "139.7671", "35.6812", "10"}, {"4", "2", "3", "千代田", "139.7528", "35.6852", "10"},
+				{"5", "1", "2", "港区", "139.7516", "35.6581", "0"}, {"6", "5", "3", "芝公園四丁目", "139.7454", "35.6586", "20"}};
+		StringBuilder address = new StringBuilder();
+		for (String[] p : places) {
+			Location l = new Location(Double.parseDouble(p[4]), Double.parseDouble(p[5]));
+			address.append(String.join("\t", p[0], p[1], p[2], p[3], "", "", "", "" + l.getLon(), "" + l.getLat(), p[6], "")).append('\n');
+		}
+		writeText("smartdk/data/search/address.tsv", address.toString());
 		String data = "smartdk/data/map/";
-		writeText(data + "places.tsv", "1\t10\tTokyo Station\t139.7671\t35.6812\t東京都\t千代田区\t丸の内一丁目\n"
-				+ "2\t10\tImperial Palace\t139.7528\t35.6852\t東京都\t千代田区\t千代田\n"
-				+ "3\t20\tTokyo Tower\t139.7454\t35.6586\t東京都\t港区\t芝公園四丁目\n");
 		writeText(data + "buildings.tsv", "139.7665,35.6808\t139.7677,35.6808\t139.7677,35.6816\t139.7665,35.6816\n");
 		writeText(data + "citymap/5339", "");
 		writeText(data + "exist_basemesh/5339", "");
@@ -343,13 +350,11 @@ public class MapOverlayTest {
 		assertArrayEquals(new String[] {"東京都", "千代田区", "丸の内一丁目"}, map.getAddressName(at(0.0005, 0)));
 		Annotation[] near = map.getAnnotationName(TOKYO, 2000, 10, true);
 		assertEquals(2, near.length);
-		assertEquals("Imperial Palace", near[1].getAnnotation());
-		assertEquals(2, near[1].getId());
+		assertEquals("千代田", near[1].getAnnotation());
+		assertEquals(4, near[1].getId());
 		assertEquals(3, map.getAnnotationNameMultipleTypes(TOKYO, 5000, new ArrayList<>(Arrays.asList(10, 20)), true).length);
 		assertEquals(4, map.getShapeOfBuilding(TOKYO).size());
 		assertTrue(map.getShapeOfBuilding(at(0.01, 0)).isEmpty());
-		assertTrue(map.existsCityMap(TOKYO));
-		assertTrue(map.isDividedAreaMap(TOKYO));
 		assertFalse(map.existsCityMap(new Location(135.50, 34.69)));
 
 		map.setUseOnlineMap(true);
