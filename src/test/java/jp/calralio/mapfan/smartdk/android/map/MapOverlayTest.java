@@ -355,6 +355,8 @@ public class MapOverlayTest {
 		assertEquals(3, map.getAnnotationNameMultipleTypes(TOKYO, 5000, new ArrayList<>(Arrays.asList(10, 20)), true).length);
 		assertEquals(4, map.getShapeOfBuilding(TOKYO).size());
 		assertTrue(map.getShapeOfBuilding(at(0.01, 0)).isEmpty());
+		assertTrue(map.existsCityMap(TOKYO));
+		assertTrue(map.isDividedAreaMap(TOKYO));
 		assertFalse(map.existsCityMap(new Location(135.50, 34.69)));
 
 		map.setUseOnlineMap(true);
