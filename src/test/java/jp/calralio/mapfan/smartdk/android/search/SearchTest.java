@@ -251,7 +251,7 @@ public class SearchTest {
 	}
 
 	/** What search() does once the licence lets it: drops the last result and starts the engine's search. */
-	private static int start(Searcher searcher) throws Exception {
+	static int start(Searcher searcher) throws Exception {
 		for (Field f : searcher.getClass().getDeclaredFields()) {
 			if (f.getName().startsWith("result")) {
 				f.setAccessible(true);
@@ -302,11 +302,11 @@ public class SearchTest {
 		return field;
 	}
 
-	private static void await(Answers answers, String call) throws InterruptedException {
+	static void await(Answers answers, String call) throws InterruptedException {
 		await(() -> answers.calls.remove(call));
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		boolean ok = false;
 		for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {
 			Thread.sleep(10);
