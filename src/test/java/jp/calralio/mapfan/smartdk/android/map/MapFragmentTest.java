@@ -3,6 +3,7 @@ package jp.calralio.mapfan.smartdk.android.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 import jp.calralio.mapfan.smartdk.android.map.MapFragment.MapStyle;
@@ -35,12 +37,13 @@ public class MapFragmentTest {
 	/** OnMapListener / OnGestureListener callbacks in order, and the last argument of each. */
 	final List<String> events = new ArrayList<>();
 	final Map<String, Object> args = new HashMap<>();
+	ActivityController<Activity> activity;
 	MapFragment map;
 	MapControlGLView view;
 
 	void show(MapStartUpParameter parameter) {
 		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "some-id", null, null, null, null, null, null, parameter);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup();
 		map = new MapFragment();
 		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {OnMapListener.class, OnGestureListener.class},
 				(proxy, method, a) -> {
@@ -50,7 +53,7 @@ public class MapFragmentTest {
 				});
 		map.setMapListener((OnMapListener) listener);
 		map.setGestureListener((OnGestureListener) listener);
-		activity.getFragmentManager().beginTransaction().add(map, "map").commitNow();
+		activity.get().getFragmentManager().beginTransaction().add(map, "map").commitNow();
 		view = (MapControlGLView) ((ViewGroup) map.getView()).getChildAt(0);
 		idleUntil("onEndDrawMap");
 	}
@@ -128,6 +131,11 @@ public class MapFragmentTest {
 		for (Class<?> widget : new Class<?>[] {MapCompassView.class, MapCenterView.class, MapScalerView.class, MapCopyRightView.class}) {
 			assertEquals(widget.getSimpleName(), 1, count(root, widget));
 		}
+		events.clear();
+		activity.pause().resume();
+		next("onEndDrawMap");
+		activity.destroy();
+		assertNull(map.getCenterPosition());
 	}
 
 	@Test
