@@ -22,6 +22,7 @@ import org.robolectric.internal.ShadowProvider;
 public class StandInShadowProvider implements ShadowProvider {
 	static final Class<?>[] SHADOWS = {
 		jp.calralio.mapfan.smartdk.android.map.ShadowMapFragment.class,
+		jp.calralio.mapfan.smartdk.android.map.ShadowMapManager.class,
 		jp.calralio.mapfan.smartdk.android.route.ShadowRouteSearch.class,
 		jp.calralio.mapfan.smartdk.android.route.ShadowRouteSearchParameter.class,
 		jp.calralio.mapfan.smartdk.android.route.ShadowRouteResult.class,
