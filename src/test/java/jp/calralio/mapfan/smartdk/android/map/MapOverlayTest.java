@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
@@ -47,6 +48,7 @@ public class MapOverlayTest {
 	/** Last arguments of each listener callback, by method name. */
 	final Map<String, Object[]> calls = new HashMap<>();
 	Object listener;
+	ActivityController<Activity> activity;
 	MapFragment map;
 	OverlayEngine engine;
 
@@ -55,7 +57,7 @@ public class MapOverlayTest {
 		MapStartUpParameter start = new MapStartUpParameter();
 		start.setUseOnlineMap(false);
 		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "some-id", null, null, null, null, null, null, start);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup();
 		map = new MapFragment();
 		listener = Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {OnMapListener.class, OnGeometryListener.class, OnVicsListener.class, OnMapResourceListener.class},
@@ -63,7 +65,7 @@ public class MapOverlayTest {
 		map.setMapListener((OnMapListener) listener);
 		map.setGeometryListener((OnGeometryListener) listener);
 		map.setVicsListener((OnVicsListener) listener);
-		activity.getFragmentManager().beginTransaction().add(map, "map").commitNow();
+		activity.get().getFragmentManager().beginTransaction().add(map, "map").commitNow();
 		idleUntil("onActivateView0");
 		engine = ((ShadowMapFragment) Shadow.extract(map)).overlay;
 	}
@@ -161,7 +163,7 @@ public class MapOverlayTest {
 		assertFalse(map.getHitGeometry(at(0.03, 0), 10, false));
 
 		// after the map is gone the collection holds no stale keys
-		map.onDestroy();
+		activity.pause().stop().destroy();
 		Marker later = new Marker();
 		later.setPosition(TOKYO);
 		assertEquals(GeometryCollectionErrorCode.CODE_SUCCESS, add(top, later, "marker"));
