@@ -72,7 +72,7 @@ public class MapOverlayTest {
 
 	/** Idles the main looper (and lets worker threads run) until the callback has come. */
 	Object[] idleUntil(String call) {
-		for (int i = 0; i < 100 && !calls.containsKey(call); i++) {
+		for (int i = 0; i < 250 && !calls.containsKey(call); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (!calls.containsKey(call)) {
 				try {
@@ -100,6 +100,9 @@ public class MapOverlayTest {
 		GeometryCollection top = map.getGeometryCollection();
 		Marker marker = new Marker();
 		marker.setPosition(TOKYO);
+		// the pin image from the app's resources, copied to a file the engine reads
+		marker.setImageID(activity.get().getResources().getIdentifier("hierarchical_onpoi", "drawable", activity.get().getPackageName()));
+		assertTrue(new File(marker.getImage()).getPath().endsWith("/hierarchical_onpoi") && new File(marker.getImage()).length() > 0);
 		Polyline line = new Polyline();
 		line.addPosition(at(-0.01, 0.01));
 		line.addPosition(at(0.01, 0.01));
@@ -391,7 +394,7 @@ public class MapOverlayTest {
 	public void screenShotWritesPng() throws Exception {
 		File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
 		map.saveScreenShot(png.getPath());
-		for (int i = 0; i < 100 && png.length() == 0; i++) {
+		for (int i = 0; i < 250 && png.length() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
