@@ -63,7 +63,7 @@ public class StandInGLSurfaceView extends ShadowGLSurfaceView {
 	}
 
 	@Implementation
-	protected void requestRender() {
+	protected synchronized void requestRender() {
 		requested = true;
 		frame();
 	}

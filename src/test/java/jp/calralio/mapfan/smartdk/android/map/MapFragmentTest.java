@@ -223,6 +223,14 @@ public class MapFragmentTest {
 		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onDragStart"));
 		assertLocation(tapped.getLongitude(), tapped.getLatitude(), (Location) next("onDragEnd"));
 		assertEquals(new android.graphics.Point(150, 200), map.getLocationToScreen(tapped));
+		map.getMapUiSettings().setScrollGesturesEnabled(false);
+		events.clear();
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 150, 200);
+		touch(MotionEvent.ACTION_MOVE, down, 200, 250);
+		touch(MotionEvent.ACTION_UP, down, 200, 250);
+		assertFalse(events.contains("onDragStart"));
+		assertEquals(new android.graphics.Point(150, 200), map.getLocationToScreen(tapped));
 
 		events.clear();
 		down = SystemClock.uptimeMillis();
