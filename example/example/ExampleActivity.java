@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
+import jp.calralio.mapfan.smartdk.android.download.DataInfo;
+import jp.calralio.mapfan.smartdk.android.download.SicrewDownloadListener;
+import jp.calralio.mapfan.smartdk.android.download.SicrewDownloader;
 import jp.calralio.mapfan.smartdk.android.map.Location;
 import jp.calralio.mapfan.smartdk.android.map.MapFragment;
 import jp.calralio.mapfan.smartdk.android.map.MapStartUpParameter;
@@ -18,6 +21,11 @@ public class ExampleActivity extends Activity implements OnMapListener, OnGestur
 	MapFragment map;
 	/** true once the camera moves are drawn. */
 	boolean moved;
+	/** The map-data download server (ExampleRun starts its stand-in). */
+	static String downloadUrl;
+	SicrewDownloader downloader;
+	/** true once the map-data server answered the download query. */
+	volatile boolean queried;
 
 	static void print(String s) {
 		System.out.println("[example] " + s);
@@ -34,7 +42,26 @@ public class ExampleActivity extends Activity implements OnMapListener, OnGestur
 		parameter.setCenterPosition(new Location(139.767365, 35.68124)); // Tokyo Station
 		parameter.setMapScaleLevel(15);
 		// An app passes its own SmartDK ID; none is valid here, so the map shows its sample overlay.
-		SmartDKManager.initInstance(this, "YOUR-SMARTDK-ID", null, null, null, null, null, null, parameter);
+		SmartDKManager.initInstance(this, "YOUR-SMARTDK-ID", null, downloadUrl, null, null, null, null, parameter);
+		// Asks whether map data can be downloaded; the server judges the SmartDK ID.
+		downloader = new SicrewDownloader();
+		downloader.setListener(new SicrewDownloadListener() {
+			@Override
+			public void onQueryComplete(SicrewDownloader.QueryResult result, SicrewDownloader.ErrorCode code) {
+				print("onQueryComplete " + result + " " + code);
+				queried = true;
+			}
+			@Override
+			public void onDownloadProgress(long done, long total, long rawDone, long rawTotal, SicrewDownloader.DownloadExecuteStatus status) {
+			}
+			@Override
+			public void onDownloadComplete(SicrewDownloader.ErrorCode code) {
+			}
+			@Override
+			public void onCompleteServerDataInfoDownload(SicrewDownloader.ErrorCode code, DataInfo info) {
+			}
+		});
+		downloader.query();
 		map = new MapFragment();
 		map.setMapListener(this);
 		map.setGestureListener(this);

@@ -2,6 +2,7 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
 import android.os.Looper;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.MapDataServer;
 
 /** Starts the example app on Robolectric, lets it run, then taps and drags the map as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +31,9 @@ public class ExampleRun {
 	}
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
+		MapDataServer server = new MapDataServer(Files.createTempDirectory("mapdata").toFile());
+		ExampleActivity.downloadUrl = server.url("");
 		app = Robolectric.buildActivity(ExampleActivity.class).setup().get();
 		for (int i = 0; i < 100 && !app.moved; i++) {
 			idle(100);
@@ -45,5 +50,10 @@ public class ExampleRun {
 		touch(MotionEvent.ACTION_MOVE, down, 220, 300);
 		touch(MotionEvent.ACTION_UP, down, 220, 300);
 		idle(1000);
+		for (int i = 0; i < 100 && !app.queried; i++) {
+			Thread.sleep(50);
+			idle(10);
+		}
+		server.stop();
 	}
 }
