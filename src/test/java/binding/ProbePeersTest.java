@@ -18,6 +18,7 @@ import com.pririlix.probesdk.AsyncDownload;
 import md5e69e1cd3c479f0151171136cc488f92e.MFXAddressSearch;
 import mono.android.Runtime;
 import mono.android.TypeManager;
+import mono.com.pririlix.probesdk.ActivityMonitor_VehicleStateListenerImplementor;
 import mono.com.pririlix.probesdk.AsyncDownload_OnDownloadListenerImplementor;
 import mono.com.pririlix.probesdk.LocationUtil_AdIdListenerImplementor;
 import mono.com.pririlix.probesdk.StateMonitor_StateListenerImplementor;
@@ -64,15 +65,17 @@ public class ProbePeersTest {
 	public void directCallsReachTheManagedSideAndConstructorsActivateOnce() throws Throwable {
 		new StateMonitor_StateListenerImplementor().onScreenStateChanged(true);
 		new LocationUtil_AdIdListenerImplementor().onGetAdId("ad-1", false);
+		new ActivityMonitor_VehicleStateListenerImplementor().onVehicleStateUpdated(true);
 		assertEquals("n_onScreenStateChanged(Z)V", Runtime.calls.get(0).entry.name + Runtime.calls.get(0).entry.signature);
 		assertArrayEquals(new Object[] {true}, Runtime.calls.get(0).args);
 		assertArrayEquals(new Object[] {"ad-1", false}, Runtime.calls.get(1).args);
-		assertEquals(2, TypeManager.activations.size());
+		assertEquals("n_onVehicleStateUpdated(Z)V", Runtime.calls.get(2).entry.name + Runtime.calls.get(2).entry.signature);
+		assertEquals(3, TypeManager.activations.size());
 
 		new MFXAddressSearch();
 		new MFXAddressSearch() { };
-		assertEquals(3, TypeManager.activations.size());
+		assertEquals(4, TypeManager.activations.size());
 		assertEquals("LibMapFanSdk.Search.MFXAddressSearch, LibMapFanSdk, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null",
-				TypeManager.activations.get(2).typeName);
+				TypeManager.activations.get(3).typeName);
 	}
 }

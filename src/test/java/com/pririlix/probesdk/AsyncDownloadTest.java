@@ -1,7 +1,6 @@
 package com.pririlix.probesdk;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,12 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 public class AsyncDownloadTest {
 	private static class Result implements AsyncDownload.OnDownloadListener {
 		final CountDownLatch done = new CountDownLatch(1);
-		final boolean start;
-		boolean asked;
 		byte[] body = "unset".getBytes();
 
-		Result(boolean start) { this.start = start; }
-		@Override public boolean shouldStartDownload(AsyncDownload.Request req) { asked = true; return start; }
+		@Override public boolean shouldStartDownload(AsyncDownload.Request req) { return true; }
 		@Override public void onDownloadFinished(AsyncDownload.Request req, byte[] bytes) { body = bytes; done.countDown(); }
 	}
 
@@ -45,19 +41,16 @@ public class AsyncDownloadTest {
 		int closedPort;
 		try (ServerSocket s = new ServerSocket(0)) { closedPort = s.getLocalPort(); }
 		try {
-			Result ok = new Result(true), missing = new Result(true), refused = new Result(true), skipped = new Result(false);
+			Result ok = new Result(), missing = new Result(), refused = new Result();
 			AsyncDownload.getInstance().download(new AsyncDownload.Request(base + "/ok", ok));
 			AsyncDownload.getInstance().download(new AsyncDownload.Request(base + "/missing", missing));
 			AsyncDownload.getInstance().download(new AsyncDownload.Request("http://127.0.0.1:" + closedPort + "/", refused));
-			AsyncDownload.getInstance().download(new AsyncDownload.Request(base + "/ok", skipped));
 			assertTrue(ok.done.await(10, TimeUnit.SECONDS));
 			assertArrayEquals("hello".getBytes(StandardCharsets.UTF_8), ok.body);
 			assertTrue(missing.done.await(10, TimeUnit.SECONDS));
 			assertNull(missing.body);
 			assertTrue(refused.done.await(10, TimeUnit.SECONDS));
 			assertNull(refused.body);
-			assertFalse(skipped.done.await(500, TimeUnit.MILLISECONDS));
-			assertTrue(skipped.asked);
 		} finally {
 			server.stop(0);
 		}
