@@ -34,7 +34,6 @@ class MapEngine {
 	int minView = 5, maxView = 19;
 	int style, language, screenMode = 1, noMapColor;
 	boolean online = true, collision = true, aggMode = true, perspective;
-	boolean visibleCenter = true, visibleCompass = true, visibleGuage = true;
 	String offlineDataPath;
 
 	/* gesture in progress (nativeSendTouchEvent) */
@@ -223,10 +222,6 @@ class MapEngine {
 		return true;
 	}
 
-	void nativeRefresh2DMap() {
-		changed();
-	}
-
 	/** Steepest tilt per scale level: none up to level 9, then 10 degrees a level, at most 60. */
 	static double nativeGetTiltAngleByScaleIndex(int mapscaleIndex) {
 		return Math.max(0, Math.min(60, (mapscaleIndex - 9) * 10));
@@ -241,8 +236,6 @@ class MapEngine {
 		changed();
 	}
 
-	void nativeLoadConfigFile(String onlineFolder, String autoPath, String mapPath) {}
-
 	void nativeOnPause() {
 		paused = true;
 	}
@@ -252,50 +245,8 @@ class MapEngine {
 		changed();
 	}
 
-	boolean nativeGetScreenPos2LonLat(android.graphics.Point screenpos, android.graphics.Point lonlat) {
-		Location l = screenToLocation(screenpos.x, screenpos.y);
-		lonlat.set(l.getLon(), l.getLat());
-		return true;
-	}
-
-	String nativeGetSiCREWVersion() {
-		return null;
-	}
-
 	void nativeSetAGGMode(boolean mode) {
 		aggMode = mode;
-	}
-
-	void nativeSetVisibleCenter(boolean visible) {
-		visibleCenter = visible;
-	}
-
-	boolean nativeGetVisibleCenter() {
-		return visibleCenter;
-	}
-
-	void nativeSetVisibleCompass(boolean visible) {
-		visibleCompass = visible;
-	}
-
-	boolean nativeGetVisibleCompass() {
-		return visibleCompass;
-	}
-
-	void nativeSetVisibleGuage(boolean visible) {
-		visibleGuage = visible;
-	}
-
-	boolean nativeGetVisibleGuage() {
-		return visibleGuage;
-	}
-
-	boolean nativeImportPalette(String filename) {
-		return false;
-	}
-
-	boolean nativeExportPalette(String filename) {
-		return false;
 	}
 
 	/** Creates the engine from the start-up parameter: centre, angles, scale, style, online flag. */
@@ -330,18 +281,10 @@ class MapEngine {
 		return true;
 	}
 
-	boolean nativeReadSGRConfig(IrrlichtParams param, MapFragment mapfragment, String autoPath, String onlinePath, String guestPath, boolean online) {
-		return false;
-	}
-
 	/** Licence: no SmartDK ID is valid here, so the map always shows its sample overlay. */
 	int nativeIsValidMapView(String smartdkid) {
 		return -1;
 	}
-
-	void nativeZoomIn() {}
-
-	void nativeZoomOut() {}
 
 	boolean nativeSetCenterLL(Location location, boolean flag) {
 		double x = location.getLongitude(), y = location.getLatitude();
@@ -499,22 +442,6 @@ class MapEngine {
 		setField(geometrydef, "_upperRightLon", UPPER_RIGHT_LON);
 		setField(geometrydef, "_upperRightLat", UPPER_RIGHT_LAT);
 		return true;
-	}
-
-	boolean nativeIsSGRInitialize() {
-		return created;
-	}
-
-	boolean nativeDrawCenterMark() {
-		return visibleCenter;
-	}
-
-	boolean nativeDrawCompass() {
-		return visibleCompass;
-	}
-
-	boolean nativeDrawGuage() {
-		return visibleGuage;
 	}
 
 	int nativeGet2DRenderState() {

@@ -122,14 +122,6 @@ class OverlayEngine {
 		return -406;
 	}
 
-	boolean nativeSaveScreenShot(String filepath) {
-		return false;
-	}
-
-	Cache nativeGetTileCache() {
-		return cache;
-	}
-
 	/** Keeps the settings; a clear request empties the cache folder. */
 	void nativeSetTileCache(Cache cache) {
 		this.cache = cache;
@@ -149,10 +141,6 @@ class OverlayEngine {
 		f.delete();
 	}
 
-	Vics nativeGetVicsInfo() {
-		return vics;
-	}
-
 	/** Keeps the settings; with traffic shown, the update fails as the traffic server can't be reached. */
 	void nativeSetVicsInfo(Vics vics) {
 		this.vics = vics;
@@ -165,10 +153,6 @@ class OverlayEngine {
 				}
 			}).start();
 		}
-	}
-
-	OrbisInfo nativeGetOrbisInfo() {
-		return orbis;
 	}
 
 	void nativeSetOrbisInfo(OrbisInfo orbisinfo) {
@@ -288,11 +272,6 @@ class OverlayEngine {
 		return connections.remove(layerName) != null;
 	}
 
-	boolean nativeTileLayerClear() {
-		layers.clear();
-		return true;
-	}
-
 	TileSet[] nativeGetTileSet(String type) {
 		List<TileSet> sets = connections.get(type);
 		return sets == null ? new TileSet[0] : sets.toArray(new TileSet[0]);
@@ -343,17 +322,9 @@ class OverlayEngine {
 		return MapData.building(location);
 	}
 
-	int[] nativeGeometryHitTest(Location location, double screenpix) {
-		return nativeGeometryHitTest(location, screenpix, false);
-	}
-
 	/** Keys of the geometries within range metres of the point, front-most first. */
 	int[] nativeGeometryHitTest(Location location, double screenpix, boolean polyinside) {
 		return hits(location, screenpix, null, polyinside);
-	}
-
-	int[] nativeGeometryHitTestNearPoint(Location location, int px) {
-		return nativeGeometryHitTestNearPoint(location, px, false);
 	}
 
 	/** The same in screen pixels, turned into metres at the point by the camera's projection. */

@@ -61,11 +61,6 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected void nativeRefresh2DMap() {
-		map.nativeRefresh2DMap();
-	}
-
-	@Implementation
 	protected static double nativeGetTiltAngleByScaleIndex(int mapscaleIndex) {
 		return MapEngine.nativeGetTiltAngleByScaleIndex(mapscaleIndex);
 	}
@@ -76,18 +71,8 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected boolean nativeSaveScreenShot(String filepath) {
-		return overlay.nativeSaveScreenShot(filepath);
-	}
-
-	@Implementation
 	protected void nativeChange2DProjectionMatrix(boolean perspective) {
 		map.nativeChange2DProjectionMatrix(perspective);
-	}
-
-	@Implementation
-	protected void nativeLoadConfigFile(String onlineFolder, String autoPath, String mapPath) {
-		map.nativeLoadConfigFile(onlineFolder, autoPath, mapPath);
 	}
 
 	@Implementation
@@ -101,18 +86,8 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected Cache nativeGetTileCache() {
-		return overlay.nativeGetTileCache();
-	}
-
-	@Implementation
 	protected void nativeSetTileCache(Cache cache) {
 		overlay.nativeSetTileCache(cache);
-	}
-
-	@Implementation
-	protected Vics nativeGetVicsInfo() {
-		return overlay.nativeGetVicsInfo();
 	}
 
 	@Implementation
@@ -121,23 +96,8 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected OrbisInfo nativeGetOrbisInfo() {
-		return overlay.nativeGetOrbisInfo();
-	}
-
-	@Implementation
 	protected void nativeSetOrbisInfo(OrbisInfo orbisinfo) {
 		overlay.nativeSetOrbisInfo(orbisinfo);
-	}
-
-	@Implementation
-	protected boolean nativeGetScreenPos2LonLat(android.graphics.Point screenpos, android.graphics.Point lonlat) {
-		return map.nativeGetScreenPos2LonLat(screenpos, lonlat);
-	}
-
-	@Implementation
-	protected String nativeGetSiCREWVersion() {
-		return map.nativeGetSiCREWVersion();
 	}
 
 	@Implementation
@@ -148,46 +108,6 @@ public class ShadowMapFragment {
 	@Implementation
 	protected void nativeSetAGGMode(boolean mode) {
 		map.nativeSetAGGMode(mode);
-	}
-
-	@Implementation
-	protected void nativeSetVisibleCenter(boolean visible) {
-		map.nativeSetVisibleCenter(visible);
-	}
-
-	@Implementation
-	protected boolean nativeGetVisibleCenter() {
-		return map.nativeGetVisibleCenter();
-	}
-
-	@Implementation
-	protected void nativeSetVisibleCompass(boolean visible) {
-		map.nativeSetVisibleCompass(visible);
-	}
-
-	@Implementation
-	protected boolean nativeGetVisibleCompass() {
-		return map.nativeGetVisibleCompass();
-	}
-
-	@Implementation
-	protected void nativeSetVisibleGuage(boolean visible) {
-		map.nativeSetVisibleGuage(visible);
-	}
-
-	@Implementation
-	protected boolean nativeGetVisibleGuage() {
-		return map.nativeGetVisibleGuage();
-	}
-
-	@Implementation
-	protected boolean nativeImportPalette(String filename) {
-		return map.nativeImportPalette(filename);
-	}
-
-	@Implementation
-	protected boolean nativeExportPalette(String filename) {
-		return map.nativeExportPalette(filename);
 	}
 
 	@Implementation
@@ -261,11 +181,6 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected boolean nativeTileLayerClear() {
-		return overlay.nativeTileLayerClear();
-	}
-
-	@Implementation
 	protected TileSet[] nativeGetTileSet(String type) {
 		return overlay.nativeGetTileSet(type);
 	}
@@ -281,23 +196,8 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected boolean nativeReadSGRConfig(IrrlichtParams param, MapFragment mapfragment, String autoPath, String onlinePath, String guestPath, boolean online) {
-		return map.nativeReadSGRConfig(param, mapfragment, autoPath, onlinePath, guestPath, online);
-	}
-
-	@Implementation
 	protected int nativeIsValidMapView(String smartdkid) {
 		return map.nativeIsValidMapView(smartdkid);
-	}
-
-	@Implementation
-	protected void nativeZoomIn() {
-		map.nativeZoomIn();
-	}
-
-	@Implementation
-	protected void nativeZoomOut() {
-		map.nativeZoomOut();
 	}
 
 	@Implementation
@@ -456,18 +356,8 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected int[] nativeGeometryHitTest(Location location, double screenpix) {
-		return overlay.nativeGeometryHitTest(location, screenpix);
-	}
-
-	@Implementation
 	protected int[] nativeGeometryHitTest(Location location, double screenpix, boolean polyinside) {
 		return overlay.nativeGeometryHitTest(location, screenpix, polyinside);
-	}
-
-	@Implementation
-	protected int[] nativeGeometryHitTestNearPoint(Location location, int px) {
-		return overlay.nativeGeometryHitTestNearPoint(location, px);
 	}
 
 	@Implementation
@@ -488,26 +378,6 @@ public class ShadowMapFragment {
 	@Implementation
 	protected boolean nativeGetMapGeometryDef(MapGeometryDef geometrydef) {
 		return map.nativeGetMapGeometryDef(geometrydef);
-	}
-
-	@Implementation
-	protected boolean nativeIsSGRInitialize() {
-		return map.nativeIsSGRInitialize();
-	}
-
-	@Implementation
-	protected boolean nativeDrawCenterMark() {
-		return map.nativeDrawCenterMark();
-	}
-
-	@Implementation
-	protected boolean nativeDrawCompass() {
-		return map.nativeDrawCompass();
-	}
-
-	@Implementation
-	protected boolean nativeDrawGuage() {
-		return map.nativeDrawGuage();
 	}
 
 	@Implementation

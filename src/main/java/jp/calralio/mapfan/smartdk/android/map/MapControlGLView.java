@@ -12,12 +12,11 @@ import android.view.MotionEvent;
  * 地図を描画するGLSurfaceView. MapFragmentが生成し、描画はMapControlGLRendererが行います.
  * タッチはMultiTouchGestureDetectorで判定し、MapFragmentのハンドラとエンジンへ渡します (MapUiSettingsの可否に従う).
  */
-public class MapControlGLView extends GLSurfaceView implements GestureDetector.OnGestureListener,
+class MapControlGLView extends GLSurfaceView implements GestureDetector.OnGestureListener,
 		GestureDetector.OnDoubleTapListener, MultiTouchGestureDetector.OnMultiTouchGesture {
 	private MapFragment _fragment = null;
 	private MapControlGLRenderer _renderer = null;
 	private GL10 _gl = null;
-	private int _touchActionType = 0;
 	private MultiTouchGestureDetector _detector = null;
 	/** 1本指ドラッグ中 */
 	private boolean _dragging = false;
@@ -32,34 +31,33 @@ public class MapControlGLView extends GLSurfaceView implements GestureDetector.O
 		_detector = new MultiTouchGestureDetector(context, this);
 	}
 
-	public MapFragment getFragment() {
+	MapFragment getFragment() {
 		return _fragment;
 	}
 
-	public MapControlGLRenderer getRender() {
+	MapControlGLRenderer getRender() {
 		return _renderer;
 	}
 
-	public void setGL(GL10 gl) {
+	void setGL(GL10 gl) {
 		_gl = gl;
 	}
 
-	public GL10 getGL() {
+	GL10 getGL() {
 		return _gl;
 	}
 
 	/** 再描画を要求します (どのスレッドからでも可) */
-	public void renderRequest() {
+	void renderRequest() {
 		requestRender();
 	}
 
-	public void setTouchActionType(int type) {
-		_touchActionType = type;
+	void setTouchActionType(int type) {
 		_detector.setActionType(type);
 	}
 
 	/** エンジンへタッチイベントを送ります (GLスレッドから) */
-	public void sendTouchEvent(IrrlichtEvent event) {
+	void sendTouchEvent(IrrlichtEvent event) {
 		_fragment.nativeSendTouchEvent(event);
 	}
 
@@ -75,12 +73,18 @@ public class MapControlGLView extends GLSurfaceView implements GestureDetector.O
 		super.onPause();
 	}
 
-	public void onDestroy() {
+	void onDestroy() {
 		_fragment.nativeOnDestroy();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// A second finger ends a one-finger drag; the two-finger gestures take over.
+		if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && _dragging) {
+			_dragging = false;
+			_fragment.onDragEnd(new PointF(ev.getX(), ev.getY()));
+			queueDragEvent(MotionEvent.ACTION_UP, ev.getX(), ev.getY());
+		}
 		return _detector.onTouchEvent(ev);
 	}
 

@@ -232,10 +232,13 @@ public class MapFragmentTest {
 		assertFalse(events.contains("onDragStart"));
 		assertEquals(new android.graphics.Point(150, 200), map.getLocationToScreen(tapped));
 
+		map.getMapUiSettings().setScrollGesturesEnabled(true);
 		events.clear();
 		down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, down, 100, 200);
+		touch(MotionEvent.ACTION_DOWN, down, 100, 170);
+		touch(MotionEvent.ACTION_MOVE, down, 100, 200);
 		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, 200, 200);
+		next("onDragEnd");
 		touch2(MotionEvent.ACTION_MOVE, down, 80, 200, 220, 200);
 		touch2(MotionEvent.ACTION_MOVE, down, 50, 200, 250, 200);
 		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 50, 200, 250, 200);

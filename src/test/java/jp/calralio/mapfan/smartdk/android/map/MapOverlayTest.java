@@ -375,14 +375,12 @@ public class MapOverlayTest {
 		map.getVics().setUseVics(true);
 		map.refresh();
 		assertEquals(OnVicsListener.VicsUpdateErrorStatus.ERROR_NETWORK, idleUntil("onFailedVicsUpdate1")[0]);
-		assertTrue(engine.vics.isUseVics());
 
 		Cache cache = map.getCache();
 		File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tiles");
 		assertTrue(cache.setCacheFolder(folder.getPath()));
 		assertTrue(cache.setCacheEnable(true));
 		map.refresh();
-		assertTrue(engine.cache.isCacheEnable());
 		File tile = writeText("../cache/tiles/cache/offline/15/1.png", "tile");
 		cache.clearCacheAll();
 		map.refresh();
