@@ -1,10 +1,9 @@
 package jp.calralio.mapfan.smartdk.android;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -87,14 +86,7 @@ public class SmartDKManager {
 				if (dest.exists()) {
 					continue;
 				}
-				InputStream in = context.getAssets().open(assetFolder + "/" + name);
-				OutputStream out = new FileOutputStream(dest);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
+				FileUtils.copyInputStreamToFile(context.getAssets().open(assetFolder + "/" + name), dest);
 			}
 		} catch (IOException e) {
 			Loge("SmartDKManager", "copyAssets " + e);

@@ -1,10 +1,10 @@
 package jp.calralio.mapfan.smartdk.android.map;
 
-import java.lang.reflect.Field;
 
 import android.view.MotionEvent;
 
 import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in engine model, see ShadowMapFragment: the camera (centre, display scale, rotation, tilt,
@@ -119,25 +119,7 @@ class MapEngine {
 		changed();
 	}
 
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(name, e);
-		}
-	}
 
-	static void setField(Object o, String name, Object value) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(name, e);
-		}
-	}
 
 	// ---- natives ----
 
@@ -256,8 +238,8 @@ class MapEngine {
 		lat = c.getLatitude();
 		angle = param.getMapAngle();
 		tilt = param.getCameraAngle();
-		dispScale = (Integer) field(param, "dispscale");
-		style = (Integer) field(param, "style");
+		dispScale = (Integer) ReflectionHelpers.getField(param, "dispscale");
+		style = (Integer) ReflectionHelpers.getField(param, "style");
 		online = param.getUseOnlineMap();
 		created = true;
 		renderState = RENDER;
@@ -432,15 +414,15 @@ class MapEngine {
 
 	/** Fills the scale range, scale set (1: the UNIT_DISP2 levels) and map area the Java side reads. */
 	boolean nativeGetMapGeometryDef(MapGeometryDef geometrydef) {
-		setField(geometrydef, "_minViewScaleIndex", minView);
-		setField(geometrydef, "_maxViewScaleIndex", maxView);
-		setField(geometrydef, "_scaleSet", 1);
-		setField(geometrydef, "_maxScaleIndex", MapGeometryDef.NEW_MAP_MAXSCALE - 1);
-		setField(geometrydef, "_defaultScale", (double) MapFragment.UNIT_DISP2[0]);
-		setField(geometrydef, "_lowerLeftLon", LOWER_LEFT_LON);
-		setField(geometrydef, "_lowerLeftLat", LOWER_LEFT_LAT);
-		setField(geometrydef, "_upperRightLon", UPPER_RIGHT_LON);
-		setField(geometrydef, "_upperRightLat", UPPER_RIGHT_LAT);
+		ReflectionHelpers.setField(geometrydef, "_minViewScaleIndex", minView);
+		ReflectionHelpers.setField(geometrydef, "_maxViewScaleIndex", maxView);
+		ReflectionHelpers.setField(geometrydef, "_scaleSet", 1);
+		ReflectionHelpers.setField(geometrydef, "_maxScaleIndex", MapGeometryDef.NEW_MAP_MAXSCALE - 1);
+		ReflectionHelpers.setField(geometrydef, "_defaultScale", (double) MapFragment.UNIT_DISP2[0]);
+		ReflectionHelpers.setField(geometrydef, "_lowerLeftLon", LOWER_LEFT_LON);
+		ReflectionHelpers.setField(geometrydef, "_lowerLeftLat", LOWER_LEFT_LAT);
+		ReflectionHelpers.setField(geometrydef, "_upperRightLon", UPPER_RIGHT_LON);
+		ReflectionHelpers.setField(geometrydef, "_upperRightLat", UPPER_RIGHT_LAT);
 		return true;
 	}
 

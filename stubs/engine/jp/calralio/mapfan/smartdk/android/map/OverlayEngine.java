@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,6 +14,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.calralio.mapfan.smartdk.android.search.SearchData;
 
@@ -85,37 +85,7 @@ class OverlayEngine {
 		this.shadow = shadow;
 	}
 
-	/** Sets a field that has no setter, as JNI does. */
-	static void set(Object o, String name, Object value) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				f.set(o, value);
-				return;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalArgumentException(name);
-	}
 
-	static Object get(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalArgumentException(name);
-	}
 
 	/** No resource server here: the download fails. */
 	static int nativeDownloadResource(String apiDomain, String packagePath, String proxy, String proxyCredentials, String logPath, int densityDpi) {
@@ -125,8 +95,8 @@ class OverlayEngine {
 	/** Keeps the settings; a clear request empties the cache folder. */
 	void nativeSetTileCache(Cache cache) {
 		this.cache = cache;
-		if (((Integer) get(cache, "state_") & 1) != 0) {
-			File[] files = new File((String) get(cache, "path_")).listFiles();
+		if (((int) ReflectionHelpers.<Integer>getField(cache, "state_") & 1) != 0) {
+			File[] files = new File((String) ReflectionHelpers.getField(cache, "path_")).listFiles();
 			for (File f : files == null ? new File[0] : files) {
 				delete(f);
 			}
@@ -217,7 +187,7 @@ class OverlayEngine {
 		for (TileSet t : sets) {
 			if (t.getLayerName().equals(extendData.getLayerTag())) {
 				int id = nextLayerId++;
-				set(extendData, "layer_id_", id);
+				ReflectionHelpers.setField(extendData, "layer_id_", id);
 				layers.put(id, new Layer(extendData));
 				return extendData;
 			}
@@ -256,11 +226,11 @@ class OverlayEngine {
 		List<TileSet> sets = new ArrayList<>();
 		for (String name : names) {
 			TileSet t = new TileSet();
-			set(t, "layerName_", name);
-			set(t, "imageFormat_", meta.containsKey("format") ? meta.get("format") : "png");
-			set(t, "title_", meta.containsKey("description") ? meta.get("description") : name);
-			set(t, "tileSet_", layerName);
-			set(t, "crs_", "EPSG:3857");
+			ReflectionHelpers.setField(t, "layerName_", name);
+			ReflectionHelpers.setField(t, "imageFormat_", meta.containsKey("format") ? meta.get("format") : "png");
+			ReflectionHelpers.setField(t, "title_", meta.containsKey("description") ? meta.get("description") : name);
+			ReflectionHelpers.setField(t, "tileSet_", layerName);
+			ReflectionHelpers.setField(t, "crs_", "EPSG:3857");
 			sets.add(t);
 		}
 		connections.put(layerName, sets);
@@ -296,9 +266,9 @@ class OverlayEngine {
 			for (SearchData.Address p : MapData.places()) {
 				if (types.contains(p.major) && MapData.metres(location, MapData.location(p)) <= r) {
 					Annotation a = new Annotation();
-					set(a, "annotation", p.name);
-					set(a, "id", (int) p.code);
-					set(a, "location", MapData.location(p));
+					ReflectionHelpers.setField(a, "annotation", p.name);
+					ReflectionHelpers.setField(a, "id", (int) p.code);
+					ReflectionHelpers.setField(a, "location", MapData.location(p));
 					found.add(a);
 				}
 			}

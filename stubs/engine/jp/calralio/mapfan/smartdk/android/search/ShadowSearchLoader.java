@@ -1,7 +1,6 @@
 package jp.calralio.mapfan.smartdk.android.search;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -14,6 +13,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the native search engine (libSearch): SearchLoader's natives. A search reads the
@@ -262,14 +262,6 @@ public class ShadowSearchLoader {
 
 	/** Sets a private field of a result, a String as EUC-JP bytes, as the engine does through JNI. */
 	private static void set(SearchResult item, String name, Object value) {
-		try {
-			Class<?> c = item instanceof StationSearchResult && name.startsWith("line")
-					? StationSearchResult.class : SearchResult.class;
-			Field field = c.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(item, value instanceof String ? SearchConstants.UTF8ToEUC((String) value) : value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		ReflectionHelpers.setField(item, name, value instanceof String ? SearchConstants.UTF8ToEUC((String) value) : value);
 	}
 }
