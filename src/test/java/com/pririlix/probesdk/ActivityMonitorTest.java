@@ -62,6 +62,7 @@ public class ActivityMonitorTest {
 
 		List<Boolean> states = new ArrayList<>();
 		GoogleApiClient client = new GoogleApiClient.Builder(app).addApi(ActivityRecognition.API).build();
+		client.connect();
 		ActivityMonitor monitor = ActivityMonitor.newInstance(app, client, states::add);
 		monitor.startActivityRecognition();
 		assertEquals(-1, monitor.getLastActivity());
