@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
  *
  * Projection: spherical Mercator; the display scale d (MapFragment.UNIT_DISP2, 2^29 at level 0)
  * gives a world 256 * 2^29 / d pixels wide. The centre location sits at the view's centre plus the
- * centre offset; the map angle is the azimuth (degrees clockwise from north) of the view's top.
+ * centre offset; the map angle turns the map content clockwise (at 90 north lies to the view's
+ * right), as MapCompassView and MapScalerView draw it.
  * The tilt (camera angle) is kept but not projected.
  */
 @DoNotInstrument
@@ -77,15 +78,15 @@ class MapEngine {
 	double[] toScreen(double lon, double lat) {
 		double w = world(), a = Math.toRadians(angle);
 		double e = (mercX(lon) - mercX(this.lon)) * w, n = -(mercY(lat) - mercY(this.lat)) * w;
-		return new double[] {width / 2.0 + offset.x + e * Math.cos(a) - n * Math.sin(a),
-				height / 2.0 + offset.y - (e * Math.sin(a) + n * Math.cos(a))};
+		return new double[] {width / 2.0 + offset.x + e * Math.cos(a) + n * Math.sin(a),
+				height / 2.0 + offset.y - (n * Math.cos(a) - e * Math.sin(a))};
 	}
 
 	/** Location {lon, lat} at a screen position. */
 	double[] toLonLat(double x, double y) {
 		double w = world(), a = Math.toRadians(angle);
 		double sx = x - width / 2.0 - offset.x, up = -(y - height / 2.0 - offset.y);
-		double e = sx * Math.cos(a) + up * Math.sin(a), n = -sx * Math.sin(a) + up * Math.cos(a);
+		double e = sx * Math.cos(a) - up * Math.sin(a), n = sx * Math.sin(a) + up * Math.cos(a);
 		double mx = mercX(this.lon) + e / w, my = mercY(this.lat) - n / w;
 		return new double[] {mx * 360.0 - 180.0, Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * my))))};
 	}
@@ -163,7 +164,8 @@ class MapEngine {
 				rotatePrev = Double.NaN;
 			} else {
 				if (!Double.isNaN(rotatePrev)) {
-					nativeSetRotateAngle(angle + event.getAngle() - rotatePrev, false);
+					// The event's angle is counter-clockwise; the map turns with the fingers.
+					nativeSetRotateAngle(angle - (event.getAngle() - rotatePrev), false);
 				}
 				rotatePrev = event.getAngle();
 			}

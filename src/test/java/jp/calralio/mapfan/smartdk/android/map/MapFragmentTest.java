@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -114,6 +117,21 @@ public class MapFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A twist: one finger stays at (100, 200), the other goes down at (200, 200) and moves through the points x, y, ... */
+	void twist(float... points) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, 100, 200);
+		float x = 200, y = 200;
+		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, x, y);
+		for (int i = 0; i < points.length; i += 2) {
+			x = points[i];
+			y = points[i + 1];
+			touch2(MotionEvent.ACTION_MOVE, down, 100, 200, x, y);
+		}
+		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, x, y);
+		touch(MotionEvent.ACTION_UP, down, 100, 200);
+	}
+
 	@Test
 	public void mapStartsFromTheStartUpParameterWithSampleOverlayAndWidgets() {
 		MapStartUpParameter parameter = new MapStartUpParameter();
@@ -182,6 +200,10 @@ public class MapFragmentTest {
 		Location l = map.getScreenToLocation(p);
 		assertNotEquals(139.767365, l.getLongitude(), 1e-4);
 		assertEquals(p, map.getLocationToScreen(l));
+		map.setMapAngle(90, false);
+		android.graphics.Point north = map.getLocationToScreen(new Location(139.767365, 35.69));
+		assertTrue(north.toString(), north.x > view.getWidth() / 2 + 50 && Math.abs(north.y - view.getHeight() / 2) <= 1);
+		assertEquals(north, map.getLocationToScreen(map.getScreenToLocation(north)));
 	}
 
 	@Test
@@ -246,14 +268,11 @@ public class MapFragmentTest {
 		assertEquals(17.0, (Double) next("onChangedMapScaleLevel"), 0);
 
 		events.clear();
-		down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, down, 100, 200);
-		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, 200, 200);
-		touch2(MotionEvent.ACTION_MOVE, down, 100, 200, 187, 150);
-		touch2(MotionEvent.ACTION_MOVE, down, 100, 200, 150, 113);
-		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down, 100, 200, 150, 113);
-		touch(MotionEvent.ACTION_UP, down, 100, 200);
+		twist(187, 150, 150, 113);
 		next("onRotateStart");
+		assertEquals(330, next("onChangedMapAngle"));
+		events.clear();
+		twist(187, 250, 150, 287, 100, 300);
 		assertEquals(30, next("onChangedMapAngle"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -281,9 +300,40 @@ public class MapFragmentTest {
 		assertThrows(IllegalArgumentException.class, () -> map.setAnnotationLanguage(5));
 	}
 
+	/** Draws the view and returns {length of its horizontal line, its text}. */
+	static Object[] drawBar(View scaler) {
+		Object[] bar = new Object[2];
+		scaler.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+				if (y0 == y1) {
+					bar[0] = x1 - x0;
+				}
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				bar[1] = text;
+			}
+		});
+		return bar;
+	}
+
 	@Test
 	public void disabledWidgetsLeaveTheMap() {
 		show(null);
+		View scaler = find(map.getView(), MapScalerView.class);
+		// A bar drawn at another level first: a turned bar that reused the last length would differ.
+		map.setMapScaleLevel(12, false);
+		drawBar(scaler);
+		map.setCenterPosition(new Location(141.6730, 45.4156), false);
+		map.setMapScaleLevel(15, false);
+		map.setMapAngle(30, false);
+		Object[] turned = drawBar(scaler);
+		map.setMapAngle(0, false);
+		Object[] level = drawBar(scaler);
+		assertEquals(level[1], turned[1]);
+		assertEquals((Float) level[0], (Float) turned[0], 1);
 		MapUiSettings ui = map.getMapUiSettings();
 		ui.setCompassEnabled(false);
 		ui.setCenterMarkEnabled(false);
