@@ -128,6 +128,54 @@ final class RouteEngine {
 		return what == 0 ? 0 : -1;
 	}
 
+	/** The tollway stretch entered or left at route point k (a toll gate), or null. */
+	private static int[] tollGate(int k) {
+		for (int i = 0; route != null && i < route.tolls.size(); i++) {
+			if (route.tolls.get(i)[0] == k || route.tolls.get(i)[1] == k) {
+				return route.tolls.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Route point of the next toll gate ahead of the position, -1 when none. */
+	static synchronized int nextTollGate() {
+		double s = progress();
+		for (int k = 0; route != null && k < route.at.length; k++) {
+			if (route.at[k] > s && tollGate(k) != null) {
+				return k;
+			}
+		}
+		return -1;
+	}
+
+	/** The toll gate at route point k: a ticket at the entrance, paid at the exit, the stretch's fee. */
+	static synchronized GuideToll guideToll(int k) {
+		int[] stretch = tollGate(k);
+		if (stretch == null) {
+			return null;
+		}
+		GuideToll toll = new GuideToll();
+		ReflectionHelpers.setField(toll, "mTollGateType", (stretch[0] == k ? GuideToll.TollgateType.ISSUE : GuideToll.TollgateType.PAY).ordinal());
+		ReflectionHelpers.setField(toll, "mToll", route.fee(stretch));
+		return toll;
+	}
+
+	/** Road class of the leg after route point k, 0 where there is none. */
+	static synchronized int legAfter(int k) {
+		return route == null || k < 0 || k >= route.legClass.length ? 0 : route.legClass[k];
+	}
+
+	/** The road type of the leg after route point k; null where there is none. */
+	static synchronized GuideRoad guideRoad(int k) {
+		if (legAfter(k) == 0) {
+			return null;
+		}
+		GuideRoad road = new GuideRoad();
+		ReflectionHelpers.setField(road, "mRoadType", route.legClass[k]);
+		return road;
+	}
+
 	/** Tolls of the tollway stretches not yet left. */
 	static synchronized int remainingToll() {
 		int toll = 0;

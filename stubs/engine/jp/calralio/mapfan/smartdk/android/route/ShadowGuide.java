@@ -10,7 +10,10 @@ import jp.calralio.mapfan.smartdk.android.map.Location;
 
 /**
  * Stand-in for the native guidance engine behind Guide: walks RouteEngine's last route from the
- * matched position (guide points are the route's points after the start).
+ * matched position (guide points are the route's points after the start). Of the guide point
+ * details it knows the toll gates (where a tollway stretch is entered or left), the road type after
+ * each point and the board colour; the route holds no appendix, direction sign, facility, crossing
+ * or lane data, so their indexes are -1 and their details null.
  */
 @DoNotInstrument
 @Implements(Guide.class)
@@ -172,5 +175,94 @@ public class ShadowGuide {
 	@Implementation
 	protected ArrayList<Integer> nativeGetOrbisAlarmPointList() {
 		return RouteEngine.orbisAlarms();
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateInfoDetail() {
+		return -1;
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateInfoDir() {
+		return -1;
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateInfoFork() {
+		return -1;
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateInfoCross() {
+		return -1;
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateInfoLane() {
+		return -1;
+	}
+
+	@Implementation
+	protected int nativeGetAheadNearestLaneInfoIndex() {
+		return -1;
+	}
+
+	@Implementation
+	protected GuideRoad nativeRouteGetGuideCross(int index) {
+		return null;
+	}
+
+	@Implementation
+	protected GuideRoad nativeRouteGetGuideCrossYomi(int index) {
+		return null;
+	}
+
+	@Implementation
+	protected GuideRoad nativeRouteGetGuideDetail(int index) {
+		return null;
+	}
+
+	@Implementation
+	protected GuideDirectionSign nativeRouteGetGuideDir(int index) {
+		return null;
+	}
+
+	@Implementation
+	protected GuideLane nativeRouteGetGuideLane(int index) {
+		return null;
+	}
+
+	@Implementation
+	protected ArrayList<GuideFacility> nativeRouteGetGuideFork(int index) {
+		return null;
+	}
+
+	/** The next guide point. */
+	@Implementation
+	protected int nativeGetRouteUpdateInfoRoad() {
+		synchronized (RouteEngine.class) {
+			return RouteEngine.next(RouteEngine.progress());
+		}
+	}
+
+	@Implementation
+	protected GuideRoad nativeRouteGetGuideRoad(int index) {
+		return RouteEngine.guideRoad(index);
+	}
+
+	@Implementation
+	protected int nativeGetRouteUpdateInfoToll() {
+		return RouteEngine.nextTollGate();
+	}
+
+	@Implementation
+	protected GuideToll nativeRouteGetGuideToll(int index) {
+		return RouteEngine.guideToll(index);
+	}
+
+	/** Green (1) where the section after the guide point is a tollway, blue (0) otherwise. */
+	@Implementation
+	protected int nativeGetGuidePointBoardColor(int cIndex) {
+		return RouteEngine.legAfter(cIndex) == RouteEngine.CLASS_TOLLWAY ? 1 : 0;
 	}
 }

@@ -145,6 +145,21 @@ public class GuideTest {
 		assertEquals(total - leg1 * 0.6 - utility.getDistance(VIA2, DEST) / 2, ahead.getDistance(), 1);
 		assertNull(guide.getAlongRoutePoint(onTollway, 0, 5000, RouteSearch.PointRoadType.NORMAL, 20));
 
+		// Guide point details: the next toll gate (entrance before the tollway, exit on it) with the
+		// stretch's fee, the road after the next point, no data for the rest; green boards lead onto it.
+		GuideInfo before = events.last(GuideEvent.UPDATE_GUIDE_INFO);
+		assertEquals(GuideToll.TollgateType.ISSUE, before.getGuideToll().getTollgateType());
+		assertEquals(route.getTotalToll(), before.getGuideToll().getToll());
+		assertEquals(Road.Type.NATIONAL, before.getGuideRoad().getRoadType());
+		assertTrue(Arrays.asList(before.getGuideAppendix(), before.getGuideDirectionSign(), before.getGuideFacility(),
+				before.getGuideCross(), before.getGuideCrossYomi(), before.getGuideLane()).stream().allMatch(d -> d == null));
+		assertEquals(Guide.BoardColor.BLUE, guide.getGuidePointBoardColor(1));
+		assertEquals(Guide.BoardColor.GREEN, guide.getGuidePointBoardColor(2));
+		drive(onTollway);
+		await(() -> events.last(GuideEvent.UPDATE_GUIDE_INFO).getGuideToll().getTollgateType() == GuideToll.TollgateType.PAY);
+		assertEquals(route.getTotalToll(), events.last(GuideEvent.UPDATE_GUIDE_INFO).getGuideToll().getToll());
+		assertNull(events.last(GuideEvent.UPDATE_GUIDE_INFO).getGuideRoad());
+
 		drive(DEST);
 		await(() -> events.count(GuideEvent.REACH_DEST) == 1);
 		drive(new Location(139.80, 35.70));
