@@ -21,8 +21,8 @@ public class ExampleActivity extends Activity implements OnMapListener, OnGestur
 	MapFragment map;
 	/** true once the camera moves are drawn. */
 	boolean moved;
-	/** The map-data download server (ExampleRun starts its stand-in). */
-	static String downloadUrl;
+	/** The map-data download server and the online API domain (ExampleRun starts their stand-in). */
+	static String downloadUrl, apiDomain;
 	SicrewDownloader downloader;
 	/** true once the map-data server answered the download query. */
 	volatile boolean queried;
@@ -42,7 +42,7 @@ public class ExampleActivity extends Activity implements OnMapListener, OnGestur
 		parameter.setCenterPosition(new Location(139.767365, 35.68124)); // Tokyo Station
 		parameter.setMapScaleLevel(15);
 		// An app passes its own SmartDK ID; none is valid here, so the map shows its sample overlay.
-		SmartDKManager.initInstance(this, "YOUR-SMARTDK-ID", null, downloadUrl, null, null, null, null, parameter);
+		SmartDKManager.initInstance(this, "YOUR-SMARTDK-ID", apiDomain, downloadUrl, null, null, null, null, parameter);
 		// Asks whether map data can be downloaded; the server judges the SmartDK ID.
 		downloader = new SicrewDownloader();
 		downloader.setListener(new SicrewDownloadListener() {

@@ -34,6 +34,7 @@ public class ExampleRun {
 	public void run() throws Exception {
 		MapDataServer server = new MapDataServer(Files.createTempDirectory("mapdata").toFile());
 		ExampleActivity.downloadUrl = server.url("");
+		ExampleActivity.apiDomain = server.host();
 		app = Robolectric.buildActivity(ExampleActivity.class).setup().get();
 		for (int i = 0; i < 100 && !app.moved; i++) {
 			idle(100);

@@ -15,10 +15,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in for the map-data download server that SicrewDownloadController talks to. A form POST
- * (the file-list request: authid, curdatver, uuid) is where the server judges the licence: it
- * always answers the list XML with status 301 (invalid licence). A GET serves a file of the
- * folder by name, honouring "Range: bytes=from-to" with 206; a missing file is 404.
+ * Stand-in for the map-data download server that SicrewDownloadController talks to, and for the
+ * online-data server that the engine stand-in fetches from (standin.OnlineData, at the API domain
+ * {@link #host()}). A form POST (the file-list request: authid, curdatver, uuid) is where the
+ * server judges the licence: it always answers the list XML with status 301 (invalid licence). A
+ * GET serves a file of the folder by name, honouring "Range: bytes=from-to" with 206; a missing
+ * file is 404. The online data files, in the stand-in's own formats:
+ * - "resource.txt": the map resources' version (any text), "resource.zip": the resources;
+ * - "orbis.zip": a zip holding "orbis.txt", the speed-camera file (format in ShadowOrbisManager);
+ * - "traffic.txt": traffic data, its first line the provision time ("HH:mm").
  * Bound to 127.0.0.1 on a free port; started and stopped by whoever needs it.
  */
 public class MapDataServer {
@@ -38,7 +43,12 @@ public class MapDataServer {
 
 	/** The URL of a file of the folder, or with "" the URL of the file-list request. */
 	public String url(String name) {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+		return "http://" + host() + "/" + name;
+	}
+
+	/** "host:port" of the server, as an app hands it to the SDK as the API domain. */
+	public String host() {
+		return "127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	/** The next GET sends only {@code bytes} bytes, then waits for {@link #release()} and drops the connection. */

@@ -36,6 +36,8 @@ class MapEngine {
 	int style, language, screenMode = 1, noMapColor;
 	boolean online = true, collision = true, aggMode = true, perspective;
 	String offlineDataPath;
+	/** Where the online data comes from: the API domain, proxy "host:port" and "user:pass" the SDK hands the engine. */
+	String apiDomain, proxy, proxyCredentials;
 
 	/* gesture in progress (nativeSendTouchEvent) */
 	private boolean dragging;
@@ -243,16 +245,15 @@ class MapEngine {
 		dispScale = (Integer) ReflectionHelpers.getField(param, "dispscale");
 		style = (Integer) ReflectionHelpers.getField(param, "style");
 		online = param.getUseOnlineMap();
+		apiDomain = label;
+		proxy = viewer;
+		proxyCredentials = driver;
 		created = true;
 		renderState = RENDER;
 		return 0;
 	}
 
 	void nativeSetLogPath(String logpath) {}
-
-	String nativeGetOdvProvisionTime() {
-		return null;
-	}
 
 	void nativeSetOnlineMapMode(boolean onlinemode) {
 		online = onlinemode;

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,11 +19,13 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.calralio.mapfan.smartdk.android.search.SearchData;
+import standin.OnlineData;
 
 /**
  * Stand-in engine model, see ShadowMapFragment: the geometry store and its hit tests, tile layers
  * from MBTiles files, map queries on the offline data files, traffic, tile cache and speed-camera
- * settings. No server is reachable from here.
+ * settings. Traffic comes from "traffic.txt" of the online-data server (standin.MapDataServer),
+ * whose first line is the data's provision time.
  */
 @DoNotInstrument
 class OverlayEngine {
@@ -37,6 +41,8 @@ class OverlayEngine {
 	Cache cache;
 	Vics vics;
 	private OrbisInfo orbis;
+	/** Provision time of the last traffic data fetched. */
+	private volatile String provisionTime;
 
 	/** What the engine holds of one geometry. */
 	@DoNotInstrument
@@ -87,11 +93,6 @@ class OverlayEngine {
 
 
 
-	/** No resource server here: the download fails. */
-	static int nativeDownloadResource(String apiDomain, String packagePath, String proxy, String proxyCredentials, String logPath, int densityDpi) {
-		return -406;
-	}
-
 	/** Keeps the settings; a clear request empties the cache folder. */
 	void nativeSetTileCache(Cache cache) {
 		this.cache = cache;
@@ -111,18 +112,41 @@ class OverlayEngine {
 		f.delete();
 	}
 
-	/** Keeps the settings; with traffic shown, the update fails as the traffic server can't be reached. */
+	/** Keeps the settings; with traffic shown, updates the traffic on another thread and notifies the result. */
 	void nativeSetVicsInfo(Vics vics) {
 		this.vics = vics;
 		if (vics.isUseVics()) {
 			final MapFragment fragment = shadow.fragment;
+			final MapEngine map = shadow.map;
+			final boolean inRange = map.scaleIndex() >= vics.getMinScaleLevel() && map.scaleIndex() <= vics.getMaxScaleLevel();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					fragment.onNotify(-203);
+					fragment.onNotify(inRange ? updateTraffic(map) : 212);
 				}
 			}).start();
 		}
+	}
+
+	/** 210 with new traffic data, 211 when its provision time is unchanged, -202 on a server error, -203 when unreachable. */
+	private int updateTraffic(MapEngine map) {
+		try {
+			String time = new String(OnlineData.fetch(map.apiDomain, "traffic.txt", map.proxy, map.proxyCredentials),
+					StandardCharsets.UTF_8).split("\n", 2)[0].trim();
+			if (time.equals(provisionTime)) {
+				return 211;
+			}
+			provisionTime = time;
+			return 210;
+		} catch (OnlineData.ServerError e) {
+			return -202;
+		} catch (IOException e) {
+			return -203;
+		}
+	}
+
+	String nativeGetOdvProvisionTime() {
+		return provisionTime;
 	}
 
 	void nativeSetOrbisInfo(OrbisInfo orbisinfo) {

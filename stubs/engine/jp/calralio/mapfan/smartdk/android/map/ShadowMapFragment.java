@@ -21,11 +21,6 @@ public class ShadowMapFragment {
 	final OverlayEngine overlay = new OverlayEngine(this);
 
 	@Implementation
-	protected static int nativeDownloadResource(String apiDomain, String packagePath, String proxy, String proxyCredentials, String logPath, int densityDpi) {
-		return OverlayEngine.nativeDownloadResource(apiDomain, packagePath, proxy, proxyCredentials, logPath, densityDpi);
-	}
-
-	@Implementation
 	protected void nativeSendPackagePath(String packagepath) {
 		map.nativeSendPackagePath(packagepath);
 	}
@@ -122,7 +117,7 @@ public class ShadowMapFragment {
 
 	@Implementation
 	protected String nativeGetOdvProvisionTime() {
-		return map.nativeGetOdvProvisionTime();
+		return overlay.nativeGetOdvProvisionTime();
 	}
 
 	@Implementation

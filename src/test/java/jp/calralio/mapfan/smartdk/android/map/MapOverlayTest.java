@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +29,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,7 @@ import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 import jp.calralio.mapfan.smartdk.android.map.GeometryCollection.GeometryCollectionErrorCode;
 import jp.calralio.mapfan.smartdk.android.route.RouteResult;
 import jp.calralio.mapfan.smartdk.android.route.RouteSection;
+import standin.MapDataServer;
 
 /** Geometries, labels, popups, hit tests, routes, tile layers, queries, traffic, cache, snapshot and resources on a running map. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +59,15 @@ public class MapOverlayTest {
 	MapFragment map;
 	OverlayEngine engine;
 
+	/** The online-data server; its files lie in "served" of the app's files. */
+	MapDataServer server;
+
 	@Before
-	public void showMap() {
+	public void showMap() throws Exception {
+		server = new MapDataServer(new File(RuntimeEnvironment.getApplication().getFilesDir(), "served"));
 		MapStartUpParameter start = new MapStartUpParameter();
 		start.setUseOnlineMap(false);
-		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "some-id", null, null, null, null, null, null, start);
+		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "some-id", server.host(), null, null, null, null, null, start);
 		activity = Robolectric.buildActivity(Activity.class).setup();
 		map = new MapFragment();
 		listener = Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -68,6 +79,20 @@ public class MapOverlayTest {
 		activity.get().getFragmentManager().beginTransaction().add(map, "map").commitNow();
 		idleUntil("onActivateView0");
 		engine = ((ShadowMapFragment) Shadow.extract(map)).overlay;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Writes a zip archive holding one text file. */
+	public static void zip(File archive, String name, String text) throws IOException {
+		archive.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive))) {
+			out.putNextEntry(new ZipEntry(name));
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	/** Idles the main looper (and lets worker threads run) until the callback has come. */
@@ -372,7 +397,25 @@ public class MapOverlayTest {
 
 	@Test
 	public void trafficAndTileCache() {
-		map.getVics().setUseVics(true);
+		writeText("served/traffic.txt", "08:15\n");
+		map.setMapScaleLevel(16, false);
+		Vics vics = map.getVics();
+		vics.setUseVics(true);
+		map.refresh();
+		assertArrayEquals(new Object[] {OnVicsListener.VicsUpdateStatus.SUCCESS, "08:15"}, idleUntil("onCompleteVicsUpdate2"));
+		// Each refresh that hands the settings on with traffic on updates it again.
+		vics.setMinScaleLevel(15);
+		map.refresh();
+		assertEquals(OnVicsListener.VicsUpdateStatus.NO_UPDATE, idleUntil("onCompleteVicsUpdate2")[0]);
+		vics.setMinScaleLevel(17);
+		map.refresh();
+		assertEquals(OnVicsListener.VicsUpdateStatus.SCALE_OUT_RANGE, idleUntil("onCompleteVicsUpdate2")[0]);
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "served/traffic.txt").delete();
+		vics.setMinScaleLevel(15);
+		map.refresh();
+		assertEquals(OnVicsListener.VicsUpdateErrorStatus.ERROR_SERVER, idleUntil("onFailedVicsUpdate1")[0]);
+		server.stop();
+		vics.setMinScaleLevel(15);
 		map.refresh();
 		assertEquals(OnVicsListener.VicsUpdateErrorStatus.ERROR_NETWORK, idleUntil("onFailedVicsUpdate1")[0]);
 
@@ -401,9 +444,26 @@ public class MapOverlayTest {
 	}
 
 	@Test
-	public void mapResourcesWithoutServer() {
+	public void mapResourcesFromTheServer() throws Exception {
+		File served = new File(RuntimeEnvironment.getApplication().getFilesDir(), "served");
+		writeText("served/resource.txt", "2026.12");
+		zip(new File(served, "resource.zip"), "style/day.txt", "day style");
 		MapManager manager = new MapManager();
 		manager.setMapResourceListener((OnMapResourceListener) listener);
+		manager.checkResourceVersion();
+		assertEquals(OnMapResourceListener.CheckResourceVersionResult.SUCCESS_NEED_UPDATE, idleUntil("onCompleteCheckResourceVersion1")[0]);
+		manager.downloadResource();
+		assertEquals(OnMapResourceListener.MapResourceDownloadResult.SUCCESS, idleUntil("onCompleteMapResourceDownload1")[0]);
+		File online = new File(SmartDKManager.getInstance().getOnlineFolder());
+		assertEquals("day style", new String(java.nio.file.Files.readAllBytes(new File(online, "style/day.txt").toPath()), StandardCharsets.UTF_8));
+		manager.checkResourceVersion();
+		assertEquals(OnMapResourceListener.CheckResourceVersionResult.SUCCESS_NO_UPDATE, idleUntil("onCompleteCheckResourceVersion1")[0]);
+
+		writeText("served/resource.txt", "2027.01");
+		writeText("served/resource.zip", "not a zip");
+		manager.downloadResource();
+		assertEquals(OnMapResourceListener.MapResourceDownloadResult.FAILED_DECOMPRESS, idleUntil("onCompleteMapResourceDownload1")[0]);
+		server.stop();
 		manager.checkResourceVersion();
 		assertEquals(OnMapResourceListener.CheckResourceVersionResult.FAILED_VERSION_CHECK, idleUntil("onCompleteCheckResourceVersion1")[0]);
 		manager.downloadResource();

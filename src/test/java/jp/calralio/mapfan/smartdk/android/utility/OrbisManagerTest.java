@@ -13,15 +13,20 @@ import java.util.List;
 
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
+import jp.calralio.mapfan.smartdk.android.map.MapOverlayTest;
+import standin.MapDataServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrbisManagerTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	private final List<Object> results = new ArrayList<>();
 	private Orbis info;
 
@@ -39,8 +44,10 @@ public class OrbisManagerTest {
 	}
 
 	@Test
-	public void downloadFailsWithoutServerAndLoadReadsTheOnlineFolder() throws Exception {
-		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), null, "127.0.0.1:1", null, null, null, null, null, null);
+	public void downloadFromTheServerAndLoadReadsTheOnlineFolder() throws Exception {
+		File served = tmp.newFolder();
+		MapDataServer server = new MapDataServer(served);
+		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), null, server.host(), null, null, null, null, null, null);
 		OrbisManager orbis = new OrbisManager();
 		orbis.setOrbisListener(new OnOrbisListener() {
 			@Override
@@ -54,7 +61,17 @@ public class OrbisManagerTest {
 				results.add(eResult);
 			}
 		});
+		MapOverlayTest.zip(new File(served, "orbis.zip"), "orbis.txt", "MapFan\t2027.01\t20270105\n139.7\t35.6\n");
+		assertEquals(OnOrbisListener.OrbisFileDownloadResult.SUCCESS, next(orbis::downloadOrbisFile));
+		assertEquals(OnOrbisListener.OrbisLoadResult.SUCCESS, next(orbis::loadOrbis));
+		assertEquals("2027.01", info.getDataVersion());
+		assertEquals(35.6, ShadowOrbisManager.cameras().get(0)[1], 0);
+		assertEquals(OnOrbisListener.OrbisFileDownloadResult.SUCCESS_NO_UPDATE, next(orbis::downloadOrbisFile));
+		Files.write(new File(served, "orbis.zip").toPath(), "broken".getBytes(StandardCharsets.UTF_8));
+		assertEquals(OnOrbisListener.OrbisFileDownloadResult.FAILED_DECOMPRESS, next(orbis::downloadOrbisFile));
+		server.stop();
 		assertEquals(OnOrbisListener.OrbisFileDownloadResult.FAILED_DOWNLOAD, next(orbis::downloadOrbisFile));
+
 		File file = new File(SmartDKManager.getInstance().getOnlineFolder(), "orbis.txt");
 		file.delete();
 		assertEquals(OnOrbisListener.OrbisLoadResult.FAILED_FILE_NOT_EXIST, next(orbis::loadOrbis));
