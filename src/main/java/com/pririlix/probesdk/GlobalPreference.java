@@ -186,9 +186,9 @@ public class GlobalPreference {
 							Log.i(TAG, "Fetched new GlobalPref: " + row.getString("key"));
 						}
 						synchronized (mPref){
-							// The response replaces the whole map; keys not in it, defaults
-							// included, are gone and get returns null for them.
-							mPref = tPref;
+							// The response overlays the map; keys not in it, defaults included,
+							// keep their values.
+							mPref.putAll(tPref);
 							saveToLocal();
 							mSharedPref.edit().putLong("gp.lastsync", System.currentTimeMillis()).apply();
 						}

@@ -55,7 +55,7 @@ public class ActivityMonitorTest {
 		app.getPackageManager().getServiceInfo(new ComponentName(app, ActivityMonitor.ActivityService.class), 0);
 		ProbeSettingsServer.start(tables.getRoot());
 		GlobalPreferenceTest.table(tables.getRoot(),
-				"probe_activity_detection_interval\t60000\nprobe_activity_min_confidence\t60\nprobe_active_duration\t300\n");
+				"probe_activity_min_confidence\t60\nprobe_active_duration\t300\n");
 		GlobalPreference.shutdown();
 		GlobalPreference.getInstance(app);
 		for (int i = 0; i < 100 && PreferenceManager.getDefaultSharedPreferences(app).getLong("gp.lastsync", 0) == 0; i++) Thread.sleep(50);

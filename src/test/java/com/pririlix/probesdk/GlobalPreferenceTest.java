@@ -1,8 +1,6 @@
 package com.pririlix.probesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -57,16 +55,17 @@ public class GlobalPreferenceTest {
 	}
 
 	@Test
-	public void syncReplacesStoredSettingsAndLaterInstanceLoadsThem() throws Exception {
+	public void syncOverlaysStoredSettingsAndLaterInstanceLoadsThem() throws Exception {
 		table(tables.getRoot(), "probe_interval\t3000\nsunrise\t05:30\n");
 		GlobalPreference gp = GlobalPreference.getInstance(app);
 		for (int i = 0; i < 100 && stored.getLong("gp.lastsync", 0) == 0; i++) Thread.sleep(50);
 		assertTrue(Math.abs(System.currentTimeMillis() - stored.getLong("gp.lastsync", 0)) < 10000);
 		assertEquals("SELECT * FROM ft.pref;", server.queries.get(0));
 		assertEquals("3000", gp.get("probe_interval"));
-		assertNull(gp.get("probe_battery_threshold"));
+		// Defaults that the answer leaves out stay, in memory and in storage.
+		assertEquals("51", gp.get("probe_activity_min_confidence"));
 		assertEquals("05:30", stored.getString("gp.sunrise", null));
-		assertFalse(stored.getString("keys", "").contains("probe_battery_threshold"));
+		assertEquals("60000", stored.getString("gp.probe_activity_detection_interval", null));
 
 		GlobalPreference.shutdown();
 		table(tables.getRoot(), "probe_interval\t1\n");
