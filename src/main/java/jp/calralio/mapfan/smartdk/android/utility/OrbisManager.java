@@ -21,7 +21,8 @@ public class OrbisManager {
 	static final int ORBIS_DECRYPT_ERROR			       = -101;
 			
 	/**
-	 * Checked once the native call finishes. If it is null at that point, no event is posted.
+	 * Checked once the native call finishes, and again when the posted event runs. If it is null at
+	 * either point, no callback is made.
 	 */
 	private OnOrbisListener _onOrbisListener = null;
 	
@@ -53,22 +54,24 @@ public class OrbisManager {
 						EventPost(new Runnable() {
 				            @Override
 	                        public void run() {
+								final OnOrbisListener listener = _onOrbisListener;
+								if (null == listener) return;
 								switch (_status) {
 								case NotificationsDef.SUCCESS_ON_ORBIS_RESOURCE:
-									_onOrbisListener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.SUCCESS);
+									listener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.SUCCESS);
 									break;
 								case NotificationsDef.UNNECESSARY_UPDATES_ON_ORBIS_RESOURCE:
-									_onOrbisListener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.SUCCESS_NO_UPDATE);
+									listener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.SUCCESS_NO_UPDATE);
 									break;
 								case NotificationsDef.ERROR_VERSION_CHECK_ON_ORBIS_RESOURCE:
-									_onOrbisListener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.FAILED_VERSION_CHECK);
+									listener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.FAILED_VERSION_CHECK);
 									break;
 								case NotificationsDef.ERROR_DOWNLOAD_ON_ORBIS_RESOURCE:
 								case NotificationsDef.ERROR_NETWORK_ON_ORBIS_RESOURCE:
-									_onOrbisListener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.FAILED_DOWNLOAD);
+									listener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.FAILED_DOWNLOAD);
 									break;
 								case NotificationsDef.ERROR_DECOMPRESS_ON_ORBIS_RESOURCE:
-									_onOrbisListener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.FAILED_DECOMPRESS);
+									listener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.FAILED_DECOMPRESS);
 									break;
 								// Any other status, including an unshifted SUCCESS, produces no
 								// callback.
@@ -107,6 +110,8 @@ public class OrbisManager {
 						EventPost(new Runnable() {
 	                        @Override
 	                        public void run() {
+								final OnOrbisListener listener = _onOrbisListener;
+								if (null == listener) return;
 		        				switch (_status) {
 								case OrbisManager.ORBIS_CREATE_SUCCESS:
 									Orbis orbisInfo = new Orbis();
@@ -114,14 +119,14 @@ public class OrbisManager {
 									// SUCCESS is still delivered, but with null info.
 									if (!nativeGetOrbisVersion(orbisInfo))
 										orbisInfo = null;
-									_onOrbisListener.onCompleteOrbisLoad(OnOrbisListener.OrbisLoadResult.SUCCESS, orbisInfo);
+									listener.onCompleteOrbisLoad(OnOrbisListener.OrbisLoadResult.SUCCESS, orbisInfo);
 									break;
 								case OrbisManager.ORBIS_FILE_READ_ERROR:
-									_onOrbisListener.onCompleteOrbisLoad(OnOrbisListener.OrbisLoadResult.FAILED_FILE_NOT_EXIST, null);
+									listener.onCompleteOrbisLoad(OnOrbisListener.OrbisLoadResult.FAILED_FILE_NOT_EXIST, null);
 									break;
 								case OrbisManager.ORBIS_DECRYPT_ERROR:
 								case OrbisManager.ORBIS_DATA_SERVER_ERROR:
-									_onOrbisListener.onCompleteOrbisLoad(OnOrbisListener.OrbisLoadResult.FAILED_FILE_UNAVAILABLE, null);
+									listener.onCompleteOrbisLoad(OnOrbisListener.OrbisLoadResult.FAILED_FILE_UNAVAILABLE, null);
 									break;
 								// Unlisted codes produce no callback.
 								default:

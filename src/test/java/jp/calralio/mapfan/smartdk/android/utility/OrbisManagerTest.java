@@ -49,7 +49,7 @@ public class OrbisManagerTest {
 		MapDataServer server = new MapDataServer(served);
 		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), null, server.host(), null, null, null, null, null, null);
 		OrbisManager orbis = new OrbisManager();
-		orbis.setOrbisListener(new OnOrbisListener() {
+		OnOrbisListener listener = new OnOrbisListener() {
 			@Override
 			public void onCompleteOrbisLoad(OrbisLoadResult eResult, Orbis orbisInfo) {
 				info = orbisInfo;
@@ -60,7 +60,8 @@ public class OrbisManagerTest {
 			public void onCompleteOrbisFileDownload(OrbisFileDownloadResult eResult) {
 				results.add(eResult);
 			}
-		});
+		};
+		orbis.setOrbisListener(listener);
 		MapOverlayTest.zip(new File(served, "orbis.zip"), "orbis.txt", "MapFan\t2027.01\t20270105\n139.7\t35.6\n");
 		assertEquals(OnOrbisListener.OrbisFileDownloadResult.SUCCESS, next(orbis::downloadOrbisFile));
 		assertEquals(OnOrbisListener.OrbisLoadResult.SUCCESS, next(orbis::loadOrbis));
@@ -84,5 +85,18 @@ public class OrbisManagerTest {
 		assertEquals(OnOrbisListener.OrbisLoadResult.SUCCESS, next(orbis::loadOrbis));
 		assertEquals("MapFan", info.getProviderName());
 		assertEquals("2026.12", info.getDataVersion());
+
+		// A listener removed while its result waits on the handler gets none, and nothing throws.
+		for (Runnable call : new Runnable[] {orbis::loadOrbis, orbis::downloadOrbisFile}) {
+			orbis.setOrbisListener(listener);
+			int before = results.size();
+			call.run();
+			for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+				Thread.sleep(10);
+			}
+			orbis.removeOrbisListener();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(before, results.size());
+		}
 	}
 }
