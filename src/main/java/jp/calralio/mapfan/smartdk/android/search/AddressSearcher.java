@@ -73,12 +73,15 @@ public final class AddressSearcher extends Searcher {
         // results of the previous search.
         result = null;
         resultJsonStr = null;
+        // The flag is set before the native call, whose completion may clear it at once, and is
+        // kept only when the native side accepted the request; cancel() uses it to decide whether
+        // a native cancel is needed.
+        searching = true;
         ret = SearchLoader.getInstance().NativeSearchAddress(this);
         if ( ret == 0 ){
         	smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG, "AddressSearcher#search() NativeSearchAddress return=."+ret);
-        	// The flag is set only when the native side accepted the request; cancel() uses it to
-        	// decide whether a native cancel is needed.
-        	searching = true;
+        }else{
+        	searching = false;
         }
 
         return ret;
@@ -142,10 +145,12 @@ public final class AddressSearcher extends Searcher {
             return ret;
         }
         
+        searching = true;
         ret = SearchLoader.getInstance().NativeCheckResultExistenceAddress(this);
         if ( ret == 0 ){
         	smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG,"AddressSearcher#checkSearchResultExistence() NativeCheckResultExistenceAddress return=." + ret);
-        	searching = true;
+        }else{
+        	searching = false;
         }
         return ret;
     }

@@ -38,7 +38,7 @@ public final class SearchLoader {
 			}
 			// Paths cross to native code as EUC-JP bytes, not Java strings.
 			NativeSetOfflineDataBasePath(SearchConstants.UTF8ToEUC(searchPath));
-			if(logPath != "" && logPath != null){
+			if(logPath != null && !logPath.isEmpty()){
 				// The log file is SearchNative.log inside the log directory.
 				NativeSetLogPath(SearchConstants.UTF8ToEUC(logPath + "/" + NATIVE_LOG_FILE_NAME));
 			}

@@ -6,8 +6,8 @@ import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 
 /**
  * Base for native-backed searches. Query setters are ignored with a warning while searching is
- * true. Subclasses set that flag once the native call accepts a request, and the completion
- * callbacks clear it.
+ * true. Subclasses set that flag as they hand a request to the native call, keep it when the
+ * call accepts, and the completion callbacks clear it.
  */
 public class Searcher {
 

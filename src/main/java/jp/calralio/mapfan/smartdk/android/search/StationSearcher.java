@@ -36,6 +36,10 @@ public final class StationSearcher extends Searcher {
 
 			// result was reset just before, so getResult() rebuilds the list for this search
 			// instead of returning the previous one.
+			// The flag is set before the native call, whose completion may clear it at once,
+			// and cleared again when the native side refuses, so a failed start leaves the
+			// setters usable.
+			this.searching = true;
 			ret = SearchLoader.getInstance().NativeSearchStation(this);
 
 			if (ret == SEARCH_SUCCESS) {
@@ -43,9 +47,8 @@ public final class StationSearcher extends Searcher {
 				smartDKManager.Logi("SmartDKSearch",
 						"StationSearcher#search() NativeSearchStation return=."
 								+ ret);
-				// The flag is set only after the native side accepts the request, so a failed
-				// start leaves the setters usable.
-				this.searching = true;
+			} else {
+				this.searching = false;
 			}
 		}
 		return ret;
@@ -114,6 +117,7 @@ public final class StationSearcher extends Searcher {
 		if (ret == SEARCH_SUCCESS) {
 			// 検索エンジン初期化完了時に実行する
 
+			this.searching = true;
 			ret = SearchLoader.getInstance().NativeCheckResultExistenceStation(
 					this);
 
@@ -121,8 +125,8 @@ public final class StationSearcher extends Searcher {
 
 				final String text = "StationSearcher#checkSearchResultExistence() NativeCheckResultExistenceStation return=.";
 				smartDKManager.Logi("SmartDKSearch", text + ret);
-				
-				this.searching = true;
+			} else {
+				this.searching = false;
 			}
 		}
 		return ret;

@@ -111,7 +111,9 @@ public class StationTreeAdapter extends ArrayAdapter<StationSearchResult> {
 		listView = (ListView) parent;
 
 		ImageView imageView = (ImageView) view.findViewById(downId);
-		if (level == LEVEL_STATION) {
+		// A kana row with no lines has nothing below it.
+		if (level == LEVEL_STATION
+				|| (level == LEVEL_LINEGYOU && gyouData.get(position).isEmpty())) {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);

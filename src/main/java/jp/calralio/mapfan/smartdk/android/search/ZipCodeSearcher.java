@@ -19,7 +19,8 @@ public final class ZipCodeSearcher extends Searcher {
 
     /**
      * Runs the base checks first; a nonzero code from them is returned without calling native
-     * code. The flag `searching` is set only when the native search also returns 0.
+     * code. The flag `searching` is set before the native search, whose completion may clear it
+     * at once, and cleared again unless the native search returns 0.
      */
     public int search() {
         int ret = super.search();
@@ -27,10 +28,12 @@ public final class ZipCodeSearcher extends Searcher {
             // Drops the list from the previous search, so the next getResult() builds a new one
             // instead of returning stale items.
             result = null;
+            searching = true;
             ret = SearchLoader.getInstance().NativeSearchZipCode(this);
             if (ret == 0) {
                 smartDKManager.Logi("SmartDKSearch", "ZipCodeSearcher#search() NativeSearchAddress return=." + ret);
-                searching = true;
+            } else {
+                searching = false;
             }
         }
         return ret;
@@ -79,10 +82,12 @@ public final class ZipCodeSearcher extends Searcher {
         // Same precondition check as search(), but the cached result is not cleared here.
         int ret = super.search();
         if (ret == 0) {
+            searching = true;
             ret = SearchLoader.getInstance().NativeCheckResultExistenceZipCode(this);
             if (ret == 0) {
                 smartDKManager.Logi("SmartDKSearch", "ZipCodeSearcher#checkSearchResultExistence() NativeCheckResultExistenceZipCode return=." + ret);
-                searching = true;
+            } else {
+                searching = false;
             }
         }
         return ret;

@@ -233,6 +233,8 @@ public class SearchTest {
 		assertEquals("あ行 1件", texts(row(list, 0)));
 		assertEquals("か行 1件", texts(row(list, 1)));
 		assertEquals("さ行 0件", texts(row(list, 2)));
+		// a row with no lines has no way down into an empty list
+		assertEquals(View.GONE, row(list, 2).findViewById(id("imageview_hierarchical_down")).getVisibility());
 
 		row(list, 1).findViewById(id("imageview_hierarchical_down")).performClick();
 		assertEquals("東京メトロ銀座線 ギンザセン", texts(row(list, 0)));
@@ -259,10 +261,13 @@ public class SearchTest {
 			}
 		}
 		SearchLoader loader = SearchLoader.getInstance();
+		searcher.searching = true;
 		int ret = searcher instanceof AddressSearcher ? loader.NativeSearchAddress((AddressSearcher) searcher)
 				: searcher instanceof StationSearcher ? loader.NativeSearchStation((StationSearcher) searcher)
 				: loader.NativeSearchZipCode((ZipCodeSearcher) searcher);
-		searcher.searching = ret == 0;
+		if (ret != 0) {
+			searcher.searching = false;
+		}
 		return ret;
 	}
 
