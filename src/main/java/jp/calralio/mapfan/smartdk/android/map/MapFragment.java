@@ -1956,6 +1956,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
             }
         }catch( UnsatisfiedLinkError e ){
         	Log.e(Log.tag(), "nativeGetLanguageID() (Java native interface error.)");
+        	return false;
         }
         return true;
     }
@@ -2012,6 +2013,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
             }
         }catch( UnsatisfiedLinkError e ){
         	Log.e(Log.tag(), "nativeGetLanguageID() (Java native interface error.)");
+        	return false;
         }
 
         return true;
@@ -2062,6 +2064,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
             }
         }catch( UnsatisfiedLinkError e ){
         	Log.e(Log.tag(), "nativeGeometryHitTestArea() (Java native interface error.)");
+        	return false;
         }
         return true;
     }

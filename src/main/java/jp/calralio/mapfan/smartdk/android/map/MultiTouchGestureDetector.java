@@ -513,6 +513,11 @@ class MultiTouchGestureDetector extends GestureDetector {
                         }
                         break;
                     case MULTITOUCHROTATE:
+                        // With one finger left after a lift there is no angle, so nothing is sent
+                        // until a second finger lands again.
+                        if (ev.getPointerCount() < 2) {
+                            break;
+                        }
                         _lastEvent.setTouchMode(MULTITOUCHROTATE);
                         handled |= _multiTouchGestureListener.onMultiTouchRotateMove(ev, _lastEvent);
 
@@ -540,9 +545,9 @@ class MultiTouchGestureDetector extends GestureDetector {
                 _lastEvent.setAction(ev.getAction() & MotionEvent.ACTION_MASK);
                 _lastEvent.setX(ev.getX());
                 _lastEvent.setY(ev.getY());
-                // Exactly one end event is sent, chosen by the last mode sent. The multi-action
-                // path can send several.
-                if (_prevSendMode == MULTITOUCHROTATE) {
+                // At most one end event is sent, chosen by the last mode sent; a rotation already
+                // ended when a finger lifted sends none. The multi-action path can send several.
+                if (_prevSendMode == MULTITOUCHROTATE && _prevRotate) {
                     _lastEvent.setTouchMode(MULTITOUCHROTATE);
                     handled |= _multiTouchGestureListener.onMultiTouchRotateEnd(ev, _lastEvent);
                     _prevSendMode = MULTITOUCHROTATE;
@@ -600,7 +605,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                     // The mode is kept after a finger lifts, so a returning finger resumes the
                     // same gesture (see the check on ACTION_POINTER_DOWN).
                     _mode = MULTITOUCHROTATE;
-                    _prevRotate = true;
+                    _prevRotate = false;
 
                 } else if (MULTITOUCHZOOM == _prevSendMode) {
                     // 前回送信内容は拡大・縮小

@@ -274,6 +274,21 @@ public class MapFragmentTest {
 		events.clear();
 		twist(187, 250, 150, 287, 100, 300);
 		assertEquals(30, next("onChangedMapAngle"));
+		// A finger lifts mid-twist and the other moves alone; when it lands again the twist resumes with no jump.
+		down = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(MotionEvent.ACTION_DOWN, down, 100, 200);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | second, down, 100, 200, 200, 200);
+		touch2(MotionEvent.ACTION_MOVE, down, 100, 200, 200, 100);
+		touch2(MotionEvent.ACTION_MOVE, down, 100, 200, 100, 100);
+		assertEquals(345, map.getMapAngle());
+		touch2(MotionEvent.ACTION_POINTER_UP | second, down, 100, 200, 100, 100);
+		touch(MotionEvent.ACTION_MOVE, down, 120, 200);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | second, down, 120, 200, 220, 100);
+		touch2(MotionEvent.ACTION_MOVE, down, 120, 200, 120, 100);
+		touch2(MotionEvent.ACTION_POINTER_UP | second, down, 120, 200, 120, 100);
+		touch(MotionEvent.ACTION_UP, down, 120, 200);
+		assertEquals(300, map.getMapAngle());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View compass = find(map.getView(), MapCompassView.class);
