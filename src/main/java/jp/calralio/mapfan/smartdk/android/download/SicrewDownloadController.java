@@ -778,11 +778,14 @@ class SicrewDownloadController {
 
 			@Override
 			public void run() {
+				// Holds the controller until its broadcast, so the download thread starts no request
+				// meanwhile. Its result is its own errorCode, not the download's.
+				synchronized( SicrewDownloadController.this ){
 					DataInputStream din = null;
 					DataOutputStream dout = null;
+					ErrorCode errorCode = ErrorCode.SUCCESS;
 					try {
 						//ステータスの確認
-						errorCode = ErrorCode.SUCCESS;
 						//アップデート中およびダウンロード中はファイルリストの取得はできない
 						ErrorCode ret = ErrorCode.SUCCESS;
 						if( updateStatus != UpdateStatus.IDLE ){
@@ -973,6 +976,7 @@ class SicrewDownloadController {
 					intent.putExtra(EXTRA_DATA_INFO, dataInfo);
 					intent.putExtra(EXTRA_ERROR_CODE, errorCode.toString());
 					SmartDKManager.getInstance().getContext().sendBroadcast(intent);
+				}
 			}
 		} ).start();
 	}
@@ -2444,7 +2448,8 @@ class SicrewDownloadController {
 				DownloadStatus lastStatus = downloadStatus;
 				switch( lastStatus ){
 					case IDLE:
-						procStatusIdle();
+						// A request starts only while getServerDataInfo() is not at work.
+						synchronized( SicrewDownloadController.this ){ procStatusIdle(); }
 						break;
 					case PRE_PROCESS:
 						procStatusPreProcess();
@@ -3043,7 +3048,8 @@ class SicrewDownloadController {
 					}
 					// Resumes a partial zip from its current length. With compressSize 1000 and
 					// 400 bytes on disk, the header is "bytes=400-1000". The new bytes are
-					// appended to the existing file below.
+					// appended to the existing file below when the server answers 206; a 200
+					// carries the whole file, which replaces the partial one.
 					con.setRequestProperty("Range", String.format("bytes=%d-%d", downloadFileOffset, fileInfo.compressSize ));
 					con.connect();
 					int resCode = con.getResponseCode();
@@ -3067,10 +3073,11 @@ class SicrewDownloadController {
 
 				try{
 					din = new DataInputStream(con.getInputStream());
-					//ダウンロードファイルが存在していたら続きから書き込む
-					if( file.exists() ){
+					//ダウンロードファイルが存在し続きが返されたら続きから書き込む
+					if( file.exists() && con.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ){
 						dout = new DataOutputStream(new FileOutputStream(file, true));
 					}else{
+						storeCompressSize -= downloadFileOffset;
 						dout = new DataOutputStream(new FileOutputStream(file));
 					}
 					byte[] buf = new byte[READ_BUF_SIZE];

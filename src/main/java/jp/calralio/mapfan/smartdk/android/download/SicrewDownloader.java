@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.io.File;
 
@@ -253,8 +254,14 @@ public final class SicrewDownloader {
 		filter.addAction(SicrewDownloadController.DOWNLOAD_PROGRESS);
 		filter.addAction(SicrewDownloadController.DOWNLOAD_COMPLETE);
 		filter.addAction(SicrewDownloadController.SERVER_DATA_INFO_COMPLETE);
-		SmartDKManager.getInstance().getContext()
-				.registerReceiver(receiver, filter);
+		//他のアプリからのブロードキャストは受け取らない
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			SmartDKManager.getInstance().getContext()
+					.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			SmartDKManager.getInstance().getContext()
+					.registerReceiver(receiver, filter);
+		}
 	}
 
 	/**
@@ -388,7 +395,10 @@ public final class SicrewDownloader {
 		SicrewDownloadController tmpController = new SicrewDownloadController();
 		tmpController.setLogFolder(SmartDKManager.getInstance().getLogDir());
 		tmpController.setMapFolder(SmartDKManager.getInstance().getMapFolder());
-		return tmpController.readDataInfo();
+		DataInfo dataInfo = tmpController.readDataInfo();
+		//一時コントローラのスレッドを止める
+		tmpController.finalize();
+		return dataInfo;
 	}
 
 	/**

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -24,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import android.content.Context;
 
 import jp.calralio.mapfan.smartdk.android.SmartDKManager;
 import jp.calralio.mapfan.smartdk.android.download.SicrewDownloader.DownloadExecuteStatus;
@@ -77,6 +84,57 @@ public class SicrewDownloaderTest {
 		downloader.getServerDataInfo();
 		await(() -> events.serverInfos.size() == 1);
 		assertEquals("INVALID_SMARTDK_ID/null", events.serverInfos.get(0));
+	}
+
+	@Test
+	public void receiverTakesNoBroadcastsFromOtherApps() {
+		// as on Android 14, where an app targeting 34 must say whether a receiver is exported
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		Events own = new Events();
+		try {
+			new SicrewDownloader().setListener(own);
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction(SicrewDownloadController.QUERY_COMPLETE))
+				.allMatch(w -> (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+		downloader.query();
+		await(() -> own.queries.size() == 1);
+		assertEquals("FAILED/INVALID_SMARTDK_ID", own.queries.get(0));
+	}
+
+	@Test
+	public void serverDataInfoLeavesAStartedDownloadAlone() throws IOException {
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", ex -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		slow.start();
+		SmartDKManager.initInstance(RuntimeEnvironment.getApplication(), "app-smartdk-id", null,
+				"http://127.0.0.1:" + slow.getAddress().getPort() + "/", null, null, null, null, null);
+		writeList(0, "MAP01.zip");
+		server.holdAfter(40);
+		downloader.getServerDataInfo();
+		downloader.startDownload();
+		sleep(2000);
+		answer.countDown(); // the list request answers while the download may be running
+		await(() -> events.serverInfos.size() == 1);
+		sleep(600);
+		downloader.query();
+		await(() -> events.queries.size() == 1);
+		assertEquals("FAILED/DOWNLOAD_IN_PROGRESS", events.queries.get(0));
+		await(() -> !events.progress.isEmpty() && events.progress.get(events.progress.size() - 1)[0] == 40);
+		server.release();
+		await(() -> events.completes.size() == 1);
+		slow.stop(0);
 	}
 
 	@Test
