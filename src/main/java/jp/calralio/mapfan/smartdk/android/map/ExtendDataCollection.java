@@ -79,7 +79,7 @@ public class ExtendDataCollection {
 
     		if (ret) {
 	    		TileSet[] tiles = getTileSet(accessTag);
-	    		if ( tiles.length > 0 ) {
+	    		if ( tiles != null && tiles.length > 0 ) {
 	    			layers = new String[tiles.length];
 	    			for ( int i = 0; i < tiles.length; i++ ) {
 	    				layers[i] = tiles[i].getLayerName();
@@ -108,9 +108,9 @@ public class ExtendDataCollection {
     		throw new IllegalArgumentException("tag is an empty.");
     	}
 
-    	// An empty tile set gives null, not an empty array.
+    	// A missing or empty tile set gives null, not an empty array.
     	TileSet[] tiles = getTileSet(accessTag);
-    	if ( tiles.length > 0 ) {
+    	if ( tiles != null && tiles.length > 0 ) {
     		layers = new String[tiles.length];
     		for ( int i = 0; i < tiles.length; i++ ) {
     			layers[i] = tiles[i].getLayerName();
@@ -226,6 +226,7 @@ public class ExtendDataCollection {
     		}
     	} catch ( UnsatisfiedLinkError e ) {
     		Log.e(Log.tag(), "nativeTileLayerAppend() (Java native interface error.)");
+    		extendData = null;
     	}
 		return extendData;
     }
@@ -308,11 +309,12 @@ public class ExtendDataCollection {
 	    	    		titleLayer_.remove(extendData);
 	         		}
 	    		}
+	    		ret = ret && titleLayer_.isEmpty();
     		}
     	} catch ( UnsatisfiedLinkError e ) {
     		Log.e(Log.tag(), "nativeTileLayerClear() (Java native interface error.)");
     	}
-    	// Reflects only the last native call, which is for index 0. An empty list gives false.
+    	// True only when every layer was removed. An empty list gives false.
     	return ret;
 
     }
@@ -347,6 +349,9 @@ public class ExtendDataCollection {
         	// The geometry side is refreshed after the tiles, from its own start priority.
         	GeometryCollection geoCol = MapFragment.mFragment.getGeometryCollection();
 			geoCol.refreshPriorityGeometryCollection(geoCol, geoCol.getStartPriority());
+    	} else {
+    		// With no layers the end restarts at the new start, so the next layer follows it.
+    		endPriority_ = startPriority_;
     	}
     }
 

@@ -659,7 +659,8 @@ public class GeometryCollection
 	/**
 	 * A leaf is removed from the native side first; only on success is its title cleared and the
 	 * leaf queued with addDeleteGeometries. A nested collection is emptied recursively, and false
-	 * is returned as soon as any descendant fails.
+	 * is returned as soon as any descendant fails; once emptied it is unlinked from its parent, so it
+	 * can be added again.
 	 */
 	private boolean removeObject(Object object)
 	{
@@ -667,6 +668,8 @@ public class GeometryCollection
 			if (!removeGeometryCollection((GeometryCollection)object)) {
 				return false;															//native側で削除できなかった
 			}
+			((GeometryCollection)object).parentCollection_ = null;
+			((GeometryCollection)object).topOrAddCollection_ = false;
 		} else {
 			if (!MapFragment.mFragment.nativeRemoveGeometry((Geometry)object)) {
 				return false;															//native側で削除できなかった
@@ -1007,10 +1010,12 @@ public class GeometryCollection
 			if (object instanceof GeometryCollection) {
 				refreshLabelGeometryCollection((GeometryCollection)object);
 			} else {
-				// A geometry with no title has its label deleted; a titled one is refreshed only
-				// if the label list already holds it.
+				// Once the label manager exists, a geometry with no title has its label deleted; a
+				// titled one is refreshed only if the label list already holds it.
 				if (null == ((Geometry)object).getTitle() || ((Geometry)object).getTitle().equals("")) {
-					GeometryManager.label.deleteLabel((Geometry)object);
+					if (null != GeometryManager.label) {
+						GeometryManager.label.deleteLabel((Geometry)object);
+					}
 				} else {
 					if (null != GeometryManager.label) {
 						int targetIndex = GeometryManager.label.geoarray_.indexOf((Geometry)object);				//ラベルに登録されているか逆引きを行う
@@ -1039,7 +1044,9 @@ public class GeometryCollection
 					refreshLabelGeometryCollection((GeometryCollection)object);
 				} else {
 					if (null == ((Geometry)object).getTitle() || ((Geometry)object).getTitle().equals("")) {
-						GeometryManager.label.deleteLabel((Geometry)object);
+						if (null != GeometryManager.label) {
+							GeometryManager.label.deleteLabel((Geometry)object);
+						}
 					} else {
 						if (null != GeometryManager.label) {
 							int targetIndex = GeometryManager.label.geoarray_.indexOf((Geometry)object);				//ラベルに登録されているか逆引きを行う
@@ -1346,8 +1353,8 @@ public class GeometryCollection
 		File newFile = new File(dir, resourceName);
 		String ret;
 		// The raw resource is copied only when no file of that name exists yet; an existing file
-		// is returned as is, without comparing its content. The file is named after the resource
-		// entry name and lives in the app-private directory.
+		// is returned as is, without comparing its content; a copy that fails is deleted. The file
+		// is named after the resource entry name and lives in the app-private directory.
 		if (newFile.exists() == false) {
 			InputStream is = null;
 			OutputStream out = null;
@@ -1362,6 +1369,7 @@ public class GeometryCollection
 					out.write(buff, 0, size);
 				}
 			} catch (IOException e) {
+				newFile.delete();
 				throw new IllegalStateException(e);
 			} finally {
 				// Both streams are closed even if one close fails. The last close error is
@@ -1398,11 +1406,15 @@ public class GeometryCollection
 		try {
 			String canonicalFileName = temp.getCanonicalPath();
 			String str = "rm -R " + canonicalFileName;
-			// exec starts the process without waiting for it, so the directory may still exist
-			// when this method returns. An IOException from starting it is only printed.
-			r.exec(str);
+			// The directory is gone when this method returns; destroy then closes the process's
+			// streams. An IOException from starting it is only printed.
+			Process process = r.exec(str);
+			process.waitFor();
+			process.destroy();
 		} catch(IOException e) {
 			e.printStackTrace();
+		} catch(InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }

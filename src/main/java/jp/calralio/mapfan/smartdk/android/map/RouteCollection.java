@@ -382,7 +382,7 @@ public class RouteCollection
 			pline = routeColection.addRoute(pline);
 
 			if(pline == null) {
-				routeColection.removeAll();
+				removeRouteCollection(routeColection);
 				return false;
 			}
 

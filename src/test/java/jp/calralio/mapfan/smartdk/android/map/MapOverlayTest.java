@@ -347,6 +347,11 @@ public class MapOverlayTest {
 		assertTrue(engine.layers.isEmpty());
 		assertNull(tiles.getLayerList("area"));
 		assertNull(tiles.regist(writeText("plain.txt", "no tiles").getPath(), "plain"));
+
+		// tiles moved below the geometries while none is registered: the next layer is added below them
+		tiles.setGeometryPosition(false);
+		tiles.regist(mbtiles.getPath(), "area");
+		assertTrue(tiles.addObject("area", "roads", dir).getPriority() < map.getGeometryCollection().getStartPriority());
 	}
 
 	static File writeText(String name, String text) {
