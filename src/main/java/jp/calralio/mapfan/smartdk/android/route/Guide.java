@@ -1363,8 +1363,8 @@ public class Guide {
 		listenerMutex.lock();
 		try {
 			// Listeners run while listenerMutex is held. Because the lock is reentrant, a listener
-			// that adds or removes a listener on this thread changes the list mid-iteration.
-			for (GuideListener listener : listenerList) {
+			// may add or remove a listener on this thread, so a copy of the list is walked.
+			for (GuideListener listener : new ArrayList<GuideListener>(listenerList)) {
 				listener.onGuideEvent(guideEvent, guideInfo, guideVoiceList);
 			}
 		} finally {
@@ -1506,7 +1506,7 @@ public class Guide {
 			return;
 		}
 		try {
-			for (GuideListener listener : listenerList) {
+			for (GuideListener listener : new ArrayList<GuideListener>(listenerList)) {
 				listener.onRequireOrbisVoice(orbisVoiceList);
 			}
 		} finally {

@@ -156,7 +156,7 @@ public class GuideFacility {
 	 *
 	 * @return マルチコンビニ指定 true:有り false:無し
 	 */
-	private boolean hasMultiplestore() {
+	public boolean hasMultiplestore() {
 		return mHasMultiplestore;
 	}
 	/**

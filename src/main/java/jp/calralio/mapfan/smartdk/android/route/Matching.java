@@ -279,7 +279,7 @@ public class Matching {
 				charType = GYROSCOPE;
 				break;
 			default:
-				break;
+				return;
 			}
 			
 			nativeSetSensorData(charType, timestamp, SensorValue[0], SensorValue[1], SensorValue[2]);
@@ -468,7 +468,10 @@ public class Matching {
 	 */
 	private class MatchingTimer extends TimerTask {
 		public void run() {
-			synchronized (this) {
+			synchronized (Matching.this) {
+				if ( matchingTimer == null ) {
+					return;
+				}
 				MatchingLocation reObject = nativeGetRouteLocMatchingResult();
 				if ( (mListener != null) && (reObject != null) ) {
 					mListener.onMatchingNotify(reObject);

@@ -26,7 +26,7 @@ class RouteFile {
 	
 	private RouteResult	mRouteResult = null;
 	private Handler	mHandler;
-	private static boolean cancelListener = false;
+	private volatile int cancelCount = 0;
 
 	/**
 	 * コンストラクタ<br>
@@ -42,13 +42,12 @@ class RouteFile {
 	 * @param	listener	{@link RouteFileListener クラス}
 	 */
 	public void readRouteResult(final File mFileName, final RouteFileListener listener) {
+		final int cancelAtStart = cancelCount;
 		Thread mThread = new Thread() {
 			@Override
 			public void run() {
 				int ret = 0;
-				cancelListener = false;
-				try {
-					FileInputStream inFile = new FileInputStream(mFileName);
+				try ( FileInputStream inFile = new FileInputStream(mFileName) ) {
 					ObjectInputStream inObject = new ObjectInputStream(inFile);
 					mRouteResult = (RouteResult)inObject.readObject();
 					inObject.close();
@@ -61,7 +60,7 @@ class RouteFile {
 				final int result_ret = ret;
 				mHandler.post(new Runnable() {
 					public void run() {
-						if ( cancelListener == false ) {
+						if ( cancelCount == cancelAtStart ) {
 							listener.onReadRouteResult(result_ret, mRouteResult);
 						}
 					}
@@ -78,12 +77,12 @@ class RouteFile {
 	 * @param	mListener	{@link RouteFileListener クラス}
 	 */
 	public void writeRouteResult(final File mFileName, final RouteResult mRouteResult, final RouteFileListener mListener) {
+		final int cancelAtStart = cancelCount;
 		Thread mThread = new Thread() {
 			@Override
 			public void run() {
 				int ret = 0;
 				FileOutputStream outFile = null;
-				cancelListener = false;
 				
 				if ( mFileName.exists() ) {
 					mFileName.delete();
@@ -94,7 +93,7 @@ class RouteFile {
 				} catch ( FileNotFoundException e ) {
 					File parent;
 					parent = mFileName.getParentFile();
-					if ( parent.mkdir() == false ) {
+					if ( parent.mkdirs() == false ) {
 						ret = RESULT_NOTCREATEDIR;
 					} else {
 						try {
@@ -106,20 +105,19 @@ class RouteFile {
 				}
 
 				if ( outFile != null ) {
-					try {
-						ObjectOutputStream outObject = new ObjectOutputStream(outFile);
+					try ( FileOutputStream file = outFile ) {
+						ObjectOutputStream outObject = new ObjectOutputStream(file);
 						outObject.writeObject(mRouteResult);
 						outObject.close();
-						outFile.close();
 					} catch ( IOException e ) {
-						ret = RESULT_CLASSNOTFOUND;
+						ret = RESULT_NG;
 					}
 				}
 
 				final int result_ret = ret;
 				mHandler.post(new Runnable() {
 					public void run() {
-						if (cancelListener == false ) {
+						if ( cancelCount == cancelAtStart ) {
 							mListener.onWriteRouteResult(result_ret);
 						}
 					}
@@ -133,7 +131,7 @@ class RouteFile {
 	 * リスナーキャンセル<br>
 	 */
 	public void cancelListener() {
-		cancelListener = true;
+		cancelCount++;
 	}
 
 }

@@ -79,22 +79,28 @@ public class RouteResult implements Serializable {
 	//now adding to be able write/read object
 	private void writeObject(ObjectOutputStream out) throws IOException {
 	
-		// Only the class version stamp goes into the stream. mVersion is static, so it is not
-		// serialized as a field, and the value written is whatever the class holds when writing.
+		// The class version stamp goes ahead of the totals and sections. mVersion is static, so it
+		// is not serialized as a field, and the value written is whatever the class holds.
 		out.writeDouble(mVersion);
+		out.writeDouble(mTotalDist);
+		out.writeDouble(mTotalTime);
+		out.writeInt(mTotalToll);
+		out.writeObject(mRouteSection);
 		RouteLog.D(tag, "writeObject");
 	}
 
+	@SuppressWarnings("unchecked")
 	private void readObject(ObjectInputStream in)
 			throws IOException, ClassNotFoundException {
 		
-        // This must read exactly what writeObject wrote, which is a single double. The result
-        // fields are neither written nor read, so a deserialized RouteResult keeps Java defaults:
-        // null sections and zero totals.
+        // This must read exactly what writeObject wrote: the version, the totals and the sections.
         double dataVersion = in.readDouble();
         RouteLog.D(tag, "readObject mVersion="+Double.toString(mVersion)+" dataVersion="+Double.toString(dataVersion));
 		if(dataVersion <= mVersion) {
-
+			mTotalDist = in.readDouble();
+			mTotalTime = in.readDouble();
+			mTotalToll = in.readInt();
+			mRouteSection = (ArrayList<RouteSection>) in.readObject();
 		}
 	}
 	//----------------------------------------

@@ -584,14 +584,15 @@ public class RouteSearch {
 
                     if (ret == RESULT_OK) {
                         // When any route point was rejected, only onSetLocationError is called,
-                        // and onRouteSearchComplete is not. The same list object is handed to the
-                        // listener.
+                        // and onRouteSearchComplete is not. The listener gets a copy of the list,
+                        // which the next search does not change.
                         if (!failLocations.isEmpty()) {
+                            final ArrayList<Location> failed = new ArrayList<Location>(failLocations);
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     //CallBack.
-                                    listener.onSetLocationError(failLocations);
+                                    listener.onSetLocationError(failed);
                                 }
                             });
                             return;
@@ -646,12 +647,15 @@ public class RouteSearch {
                                     //Avoiding tollway or ferry left no usable route, report No Transit Link.
                                     if (isNoTollway || isNoFerry)
                                         ret = RESULT_NO_TRANSIT_LINK;
+                                    else
+                                        ret = RESULT_FATAL_ERROR;
                                     //Getting the guide list failed.
                                     String msg = "getRouteInfo getRouteResult obj is null ret=" + ret;
                                     mRouteLog.LOGW(SmartDKManager.getInstance(), tag, msg);
                                 }
                             } else {
                                 mRouteResult = null;
+                                ret = RESULT_FATAL_ERROR;
                                 //Result initialization failed.
                                 String msg = "getRouteInfo nativeRouteResultInit"
                                     + " init_ret=" + init_ret;

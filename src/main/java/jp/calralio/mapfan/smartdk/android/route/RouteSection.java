@@ -1,5 +1,6 @@
 package jp.calralio.mapfan.smartdk.android.route;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import jp.calralio.mapfan.smartdk.android.map.Location;
@@ -10,7 +11,9 @@ import jp.calralio.mapfan.smartdk.android.map.Location;
  * </p>
  * @details This class allows you to detailed order information section unit of return.<br>
  */
-public class RouteSection {
+public class RouteSection implements Serializable {
+
+	private static final long serialVersionUID = 4139427164521587307L;
 
 	private ArrayList<Location> mLocation;
 	private int		    	    mRoadType;

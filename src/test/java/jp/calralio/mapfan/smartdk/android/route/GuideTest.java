@@ -105,6 +105,19 @@ public class GuideTest {
 		Guide guide = Guide.getInstance();
 		Events events = new Events();
 		guide.addListener(events);
+		// A listener that leaves on its first update; the others keep hearing the guide.
+		guide.addListener(new GuideListener() {
+			@Override
+			public void onGuideEvent(GuideEvent event, GuideInfo guideInfo, ArrayList<Guide.GuideVoiceType> voiceType) {
+				if (event == GuideEvent.UPDATE_GUIDE_INFO) {
+					guide.removeListener(this);
+				}
+			}
+
+			@Override
+			public void onRequireOrbisVoice(ArrayList<Guide.OrbisVoiceType> voiceType) {
+			}
+		});
 		guide.setUseOrbis(true);
 		assertFalse(guide.stopGuide());
 		assertFalse(guide.resumeGuide());
@@ -176,7 +189,7 @@ public class GuideTest {
 	}
 
 	@Test
-	public void matchingSnapsOntoTheRouteOnlyNearIt() {
+	public void matchingSnapsOntoTheRouteOnlyNearIt() throws Exception {
 		RouteSearch routeSearch = RouteSearchTest.behindLicence();
 		RouteSearchTest.search(routeSearch, RouteSearchTest.parameter(), RouteSearchType.SEARCH_TYPE_ROUTE);
 		Matching matching = Matching.initMatching(false, 100, new MatchingParameter());
@@ -195,6 +208,17 @@ public class GuideTest {
 		await(() -> notified.get().getMatchingStatus() == MatchingLocation.MatchingStatus.OFFROAD);
 		assertEquals(139.80, notified.get().getLocation().getLongitude(), 1e-9);
 		assertEquals(35.70, matching.getMatchingLocation().getLocation().getLatitude(), 1e-9);
-		matching.destroyInstance();
+
+		// The timer asks the engine under the matching's lock, and no more once it is destroyed.
+		synchronized (matching) {
+			notified.set(null);
+			Thread.sleep(1500);
+			assertNull(notified.get());
+			matching.destroyInstance();
+			drive(onFirstLeg(0.5));
+		}
+		Thread.sleep(1500);
+		assertNull(notified.get());
+		Matching.getInstance().destroyInstance();
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -34,8 +35,9 @@ public class RouteSearchTest {
 	static final Location VIA2 = new Location(139.778125, 35.690236);
 	static final Location DEST = new Location(139.778125, 35.681236);
 
-	static class Listener implements RouteSearchListener {
+	static class Listener implements RouteSearchListener, RouteFileListener {
 		volatile boolean done;
+		Integer code;
 		RouteSearchStatus status;
 		RouteResult result;
 		ArrayList<Location> failed;
@@ -67,6 +69,19 @@ public class RouteSearchTest {
 		public void onNearLinkRoadTypeResult(RouteSearch.RoadTypeResult roadTypeResult, PointRoadType pointRoadType, Location loc) {
 			nearResult = roadTypeResult;
 			nearType = pointRoadType;
+			done = true;
+		}
+
+		@Override
+		public void onReadRouteResult(int ret, RouteResult routeResult) {
+			code = ret;
+			result = routeResult;
+			done = true;
+		}
+
+		@Override
+		public void onWriteRouteResult(int ret) {
+			code = ret;
 			done = true;
 		}
 	}
@@ -171,6 +186,37 @@ public class RouteSearchTest {
 		assertNull(cancelled.result);
 		// The cancel is spent: the next search runs.
 		assertEquals(RouteSearchStatus.OK, search(routeSearch, parameter(), RouteSearchType.SEARCH_TYPE_ROUTE).status);
+		// The later searches leave the list handed to the error callback as it was.
+		assertEquals(1, l.failed.size());
+	}
+
+	@Test
+	public void savedRouteReadsBackWholeAndCancelsOnlyItsOwnCallbacks() throws Exception {
+		RouteResult route = search(behindLicence(), parameter(), RouteSearchType.SEARCH_TYPE_ROUTE).result;
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "routes/route.dat");
+		RouteFile first = new RouteFile(), other = new RouteFile();
+		Listener saved = new Listener(), cancelled = new Listener(), read = new Listener();
+		first.writeRouteResult(file, route, saved);
+		// Another RouteFile's cancel, once the file is written, leaves this write's callback alone.
+		Thread.sleep(300);
+		other.cancelListener();
+		await(() -> saved.done);
+		assertEquals(RouteFile.RESULT_OK, (int) saved.code);
+
+		// A cancel drops the callbacks of the reads started before it, not of those after it.
+		first.readRouteResult(file, cancelled);
+		first.cancelListener();
+		first.readRouteResult(file, read);
+		Thread.sleep(300);
+		await(() -> read.done);
+		assertFalse(cancelled.done);
+		assertEquals(RouteFile.RESULT_OK, (int) read.code);
+		assertEquals(route.getTotalDistance(), read.result.getTotalDistance(), 0);
+		assertEquals(route.getTotalTime(), read.result.getTotalTime(), 0);
+		assertEquals(route.getTotalToll(), read.result.getTotalToll());
+		assertEquals(3, read.result.getRouteSections().size());
+		assertEquals(Road.Type.HIGHWAY, read.result.getRouteSections().get(2).getRoadType());
+		assertEquals(VIA2.getLongitude(), read.result.getRouteSections().get(1).getLocations().get(1).getLongitude(), 0);
 	}
 
 	@Test
