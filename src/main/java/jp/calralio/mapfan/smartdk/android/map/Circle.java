@@ -84,11 +84,11 @@ public class Circle extends Geometry
     {
     	fillColor_ = color;
     	addChangedItemFlg(512);
-        // 境界線の色はデフォルトのグレーに戻す
-		setStrokeColor(Color.argb( 255,
+        // 境界線の色はデフォルトのグレーに戻す(境界線無効時は塗潰し色に合わせる)
+		setStrokeColor(strokeEnabled_ ? Color.argb( 255,
                 Color.red( 0xFF888888 ),
                 Color.green( 0xFF888888 ),
-                Color.blue( 0xFF888888 ) ));
+                Color.blue( 0xFF888888 ) ) : color);
     }
 
     /**

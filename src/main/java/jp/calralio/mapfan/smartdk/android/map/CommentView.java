@@ -66,10 +66,14 @@ class CommentView extends TextView
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
+		// The text is re-wrapped from the current comment on every draw, and set before drawing
+		// only when it changed, since setting it asks for another draw.
+		String text = setEllipsis( popup_.geometry_.getGeoPopUpParams().getComment(), width_, lines_ );
+		if (!text.equals(getText().toString()))
+		{
+			setText( text );
+		}
 		super.onDraw(canvas);
-
-		// The text is re-wrapped from the current comment on every draw.
-		setText( setEllipsis( popup_.geometry_.getGeoPopUpParams().getComment(), width_, lines_ ) );
 	}
 	
 	private int getTextHeight(Paint p)

@@ -73,6 +73,10 @@ class ImageView extends TextView {
                 return;
             }
         }
+        // Data that decodes to no image draws nothing either.
+        if (drawable == null) {
+            return;
+        }
         Bitmap image = ((BitmapDrawable) drawable).getBitmap();
         Rect src = new Rect(0, 0, image.getWidth(), image.getHeight());
         Rect dst;

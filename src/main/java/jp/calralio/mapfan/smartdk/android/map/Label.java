@@ -143,28 +143,29 @@ class Label implements Parcelable,Runnable
      */
     void refreshLabel(Geometry geometry) {
         // A known geometry is updated in place; an unknown one gets a new entry appended to the
-        // list. getPositions() must be non-empty, because its first element is the anchor.
-        int index = geoarray_.indexOf( geometry );
-        if( -1 != index)
+        // list. getPositions() must be non-empty, because its first element is the anchor. The
+        // list stays locked from the look-up on, so no other thread deletes the entry meanwhile.
+        synchronized ( geoarray_ )
         {
-            synchronized ( labelmap_ )
+            int index = geoarray_.indexOf( geometry );
+            if( -1 != index)
             {
-                GeoLabel labelitem = labelmap_.get(geometry);
-                labelitem.loc_.setLongitude(((Location) geometry.getPositions().get(0)).getLongitude());
-                labelitem.loc_.setLatitude(((Location) geometry.getPositions().get(0)).getLatitude());
+                synchronized ( labelmap_ )
+                {
+                    GeoLabel labelitem = labelmap_.get(geometry);
+                    labelitem.loc_.setLongitude(((Location) geometry.getPositions().get(0)).getLongitude());
+                    labelitem.loc_.setLatitude(((Location) geometry.getPositions().get(0)).getLatitude());
 
-                labelitem.title_ = geometry.getTitle();
-                // Non-short-circuit & calls all three getters; the label shows only if all are
-                // true. The scale mask is likewise narrowed by the parent's mask.
-                labelitem.visible_ = geometry.isVisible() & geometry.getParentVisible() & geometry.isLabelVisible();
-                labelitem.scaleMask_ = geometry.getScaleLevelMask() & geometry.getParentScaleMask();
+                    labelitem.title_ = geometry.getTitle();
+                    // Non-short-circuit & calls all three getters; the label shows only if all are
+                    // true. The scale mask is likewise narrowed by the parent's mask.
+                    labelitem.visible_ = geometry.isVisible() & geometry.getParentVisible() & geometry.isLabelVisible();
+                    labelitem.scaleMask_ = geometry.getScaleLevelMask() & geometry.getParentScaleMask();
 
-                divideTitle(labelitem);
+                    divideTitle(labelitem);
+                }
             }
-        }
-        else
-        {
-            synchronized ( geoarray_ )
+            else
             {
                 synchronized ( labelmap_ )
                 {
@@ -193,15 +194,18 @@ class Label implements Parcelable,Runnable
     void refreshLabelVisible(Geometry geometry) {
         // Only the visibility of a label that already exists is updated; an unknown geometry is
         // ignored.
-        int index = geoarray_.indexOf( geometry );
-        if( -1 != index)
+        synchronized ( geoarray_ )
         {
-            synchronized ( labelmap_ )
+            int index = geoarray_.indexOf( geometry );
+            if( -1 != index)
             {
-                GeoLabel labelitem = labelmap_.get(geometry);
-                labelitem.visible_ = geometry.isVisible() & geometry.getParentVisible() & geometry.isLabelVisible();
+                synchronized ( labelmap_ )
+                {
+                    GeoLabel labelitem = labelmap_.get(geometry);
+                    labelitem.visible_ = geometry.isVisible() & geometry.getParentVisible() & geometry.isLabelVisible();
+                }
+                invalidateFlg_ = true;
             }
-            invalidateFlg_ = true;
         }
     }
 
@@ -319,6 +323,7 @@ class Label implements Parcelable,Runnable
 
     public void writeToParcel(Parcel dest, int flags)
     {
+        dest.writeInt(data);
     }
 
     public int getScreenX()

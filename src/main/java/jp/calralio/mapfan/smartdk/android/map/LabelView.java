@@ -119,8 +119,8 @@ class LabelView extends View {
 											if ( geo instanceof Marker ) {
 
 												// With no image path (null or empty), or when the
-												// file is missing, the image counts as a square of
-												// getSize().
+												// file is missing or holds no image, the image
+												// counts as a square of getSize().
 												if ( ((Marker)geo).getImage() == null || ((Marker)geo).getImage().equals( "" ) ) {
 													((Marker)geo).getSize();
 													imageSize_.x = ((Marker)geo).getSize();
@@ -134,8 +134,8 @@ class LabelView extends View {
 														imageSize_.y = ((Marker)geo).getSize();
 													} else {
 														Bitmap image = BitmapFactory.decodeFile( resFile );
-														double fImageW = image.getWidth();
-														double fImageH = image.getHeight();
+														double fImageW = ( image != null ) ? image.getWidth() : 1;
+														double fImageH = ( image != null ) ? image.getHeight() : 1;
 														double fImageBase = ((Marker)geo).getSize();
 														// The width is scaled to keep the bitmap's aspect
 														// ratio at height getSize(); for example, a 100×50
@@ -163,8 +163,8 @@ class LabelView extends View {
 														imageSize_.y = ((Point)geo).getSize();
 													} else {
 														Bitmap image = BitmapFactory.decodeFile( resFile );
-														double fImageW = image.getWidth();
-														double fImageH = image.getHeight();
+														double fImageW = ( image != null ) ? image.getWidth() : 1;
+														double fImageH = ( image != null ) ? image.getHeight() : 1;
 														double fImageBase = ((Point)geo).getSize();
 														imageSize_.x = (int) (fImageBase / fImageH * fImageW);
 														imageSize_.y = ((Point)geo).getSize();
@@ -189,8 +189,8 @@ class LabelView extends View {
 														imageSize_.y = ((Poi)geo).getSize();
 													} else {
 														Bitmap image = BitmapFactory.decodeFile( resFile );
-														double fImageW = image.getWidth();
-														double fImageH = image.getHeight();
+														double fImageW = ( image != null ) ? image.getWidth() : 1;
+														double fImageH = ( image != null ) ? image.getHeight() : 1;
 														double fImageBase = ((Poi)geo).getSize();
 														imageSize_.x = (int) (fImageBase / fImageH * fImageW);
 														imageSize_.y = ((Poi)geo).getSize();

@@ -48,16 +48,16 @@ public class Location implements Serializable {
 	 * 経度[P.SDK単位](経度[度]×3600×256)を取得する。
 	 */
 	public int getLon() {
-		// Degrees become units of 1/256 arc-second (×921600), with +0.5 rounding; for example,
-		// 139.5° gives 128563200.
-		return (int)(longitude * 3600.0 * 256.0 + 0.5);
+		// Degrees become units of 1/256 arc-second (×921600), rounded to the nearest unit on both
+		// sides of 0; for example, 139.5° gives 128563200.
+		return (int)Math.round(longitude * 3600.0 * 256.0);
 	}
 
 	/**
 	 * 緯度[P.SDK単位](緯度[度]×3600×256)を取得する。
 	 */
 	public int getLat() {
-		return (int)(latitude * 3600.0 * 256.0 + 0.5);
+		return (int)Math.round(latitude * 3600.0 * 256.0);
 	}
 
 	/**

@@ -67,6 +67,7 @@ class MapCenter implements Parcelable,Runnable
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(data);
 	}
 	
 	/**

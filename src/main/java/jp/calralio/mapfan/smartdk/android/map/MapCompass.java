@@ -86,6 +86,7 @@ class MapCompass implements Parcelable,Runnable
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(data);
 	}
 	
 	/**

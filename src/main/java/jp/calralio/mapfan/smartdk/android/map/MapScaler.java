@@ -82,9 +82,10 @@ class MapScaler implements Parcelable, Runnable {
 	}
 
 	/**
-	 * 何もしない。
+	 * Parcel(in)コンストラクタが読む値を書き込む。
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(data);
 	}
 
 	/**

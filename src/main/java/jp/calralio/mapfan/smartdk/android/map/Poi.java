@@ -165,11 +165,11 @@ public class Poi extends Geometry {
 	 */
 	public void setImageID(int imageID) throws IllegalStateException {
 		
-		// The ID is stored before the path lookup. If the lookup throws IllegalStateException,
-		// getImageID() returns the new ID while the image path stays the old one.
-		imageID_ = imageID;
-		
+		// The ID is stored after the path lookup. If the lookup throws IllegalStateException,
+		// the ID and the image path both stay the old ones.
 		this.setImage( GeometryCollection.getFilePathWithCreateIfNeed(imageID) );
+		
+		imageID_ = imageID;
 	}
 	
 	/**

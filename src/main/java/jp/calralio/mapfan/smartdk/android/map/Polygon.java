@@ -226,9 +226,9 @@ public class Polygon extends Geometry {
 		this.addChangedItemFlg(512);
 		
 		// Every fill change resets the edge colour to the default grey (alpha 255, red 136, green
-		// 136, blue 136). This happens even while the edge is hidden, in which case the width
-		// stays 0.
-		this.setStrokeColor(Color.argb(255, Color.red(-7829368), Color.green(-7829368), Color.blue(-7829368)));
+		// 136, blue 136). While the edge is hidden, the edge takes the fill colour instead and its
+		// width stays 0.
+		this.setStrokeColor(strokeEnabled_ ? Color.argb(255, Color.red(-7829368), Color.green(-7829368), Color.blue(-7829368)) : color);
 	}
 	
 	/**

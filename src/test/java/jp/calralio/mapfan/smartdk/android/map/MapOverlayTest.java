@@ -229,6 +229,17 @@ public class MapOverlayTest {
 		assertEquals("Station", popup.titleView_.getText().toString());
 		assertEquals("Exit 3", popup.commentView_.getText().toString());
 		assertTrue(popup.imageView_ != null);
+		// drawn again, the comment asks for no further redraw
+		shadowOf(popup.commentView_).clearWasInvalidated();
+		popup.commentView_.draw(canvas);
+		assertFalse(shadowOf(popup.commentView_).wasInvalidated());
+		// a file that holds no image: the popup draws no image, the label sits as for a missing file
+		String noImage = writeText("no-image.png", "no image").getPath();
+		params.setImage(noImage);
+		popup.imageView_.draw(canvas);
+		marker.setImage(noImage);
+		GeometryManager.label.labelView_.draw(canvas);
+		assertFalse(marker.isChangeLabelOffset());
 		assertSame(popup.popupFrame1_.getParent(), map.getPopUpLayout());
 		popup.titleView_.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertSame(marker, idleUntil("onPopUpTouchEvent2")[1]);
@@ -237,6 +248,41 @@ public class MapOverlayTest {
 		marker.setPopupStatus(false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(GeometryManager.popUp);
+	}
+
+	@Test
+	public void labelsRefreshedWhileDeleted() throws Exception {
+		Marker marker = new Marker();
+		marker.setPosition(TOKYO);
+		marker.setTitle("Station");
+		Label label = GeometryManager.label;
+		// the map's thread adds and deletes the label while the app shows, hides and moves it
+		Thread drawing = new Thread(() -> {
+			for (int i = 0; i < 100000; i++) {
+				label.setLabel(marker);
+				label.deleteLabel(marker);
+			}
+		});
+		Throwable[] failed = {null};
+		drawing.setUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+		drawing.start();
+		for (int i = 0; drawing.isAlive(); i++) {
+			marker.setLabelVisible(i % 2 == 0);
+			label.refreshLabel(marker);
+		}
+		drawing.join();
+		assertNull(failed[0]);
+	}
+
+	@Test
+	public void circleEdgeHiddenAfterFillChange() {
+		Circle circle = new Circle();
+		circle.setEnabledEdge(false);
+		circle.setFillColor(Color.GREEN);
+		assertEquals(Color.GREEN, circle.getStrokeColor());
+		assertEquals(0, circle.getStrokeWidth(), 0);
+		circle.setEnabledEdge(true);
+		assertEquals(0xFF888888, circle.getStrokeColor());
 	}
 
 	@Test
