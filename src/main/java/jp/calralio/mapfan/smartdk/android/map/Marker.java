@@ -194,10 +194,10 @@ public class Marker extends Geometry{
 	 * @exception IllegalStateException 画像を保存できなかったとき。
 	 */
 	public void setImageID(int imageID) throws IllegalStateException{
-		imageID_ = imageID;
-		// imageID_ is stored before the path is resolved. If resolving throws
-		// IllegalStateException, the new ID is kept while the image stays unchanged.
+		// imageID_ is stored after the path is resolved. If resolving throws
+		// IllegalStateException, the ID and the image both stay unchanged.
 		setImage(GeometryCollection.getFilePathWithCreateIfNeed(imageID));
+		imageID_ = imageID;
 	}
 	
 	/**

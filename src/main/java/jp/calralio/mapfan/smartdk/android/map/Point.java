@@ -254,11 +254,11 @@ public class Point extends Geometry {
 	 */
 	public void setImageID(int imageID) throws IllegalStateException {
 		
-		imageID_ = imageID;
-		
-		// The ID is stored before the lookup, so a throwing lookup leaves the new ID paired with
+		// The ID is stored after the lookup, so a throwing lookup leaves the old ID paired with
 		// the old image path.
 		this.setImage( GeometryCollection.getFilePathWithCreateIfNeed(imageID) );
+		
+		imageID_ = imageID;
 	}
 	
 	/**

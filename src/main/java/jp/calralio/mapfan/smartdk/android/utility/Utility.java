@@ -178,11 +178,11 @@ public class Utility {
 			throw new IllegalArgumentException("Call Method convertDegreeTo256(double[] degree): "
 											+ "degree less than location.");
 		}
-		// One degree is 3600 * 256 = 921,600 units. Adding 0.5 before the truncating cast rounds a
-		// positive product to the nearest unit, so a product that lands just below a whole number
-		// still yields that number. For example, 0.5 degrees gives 460,800.
-		lon = (int)(degree[0] * 3600 * 256 + 0.5);
-		lat = (int)(degree[1] * 3600 * 256 + 0.5);
+		// One degree is 3600 * 256 = 921,600 units. The product is rounded to the nearest unit on
+		// both sides of 0, so a product that lands just below a whole number still yields that
+		// number. For example, 0.5 degrees gives 460,800.
+		lon = (int)Math.round(degree[0] * 3600 * 256);
+		lat = (int)Math.round(degree[1] * 3600 * 256);
 		return new Location(lon, lat);
 	}
 	
