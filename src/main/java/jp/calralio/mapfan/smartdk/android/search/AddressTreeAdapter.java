@@ -102,7 +102,7 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 	/**
 	 * SmartDKマネージャ
 	 */
-	private SmartDKManager activity;
+	private SmartDKManager smartDKManager;
 	
 	
 	/**
@@ -112,9 +112,9 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 		// Resource id 0 is passed because getView() inflates its own layout.
 		super(SmartDKManager.getInstance().getContext(), 0);
 		
-		activity = SmartDKManager.getInstance();
+		smartDKManager = SmartDKManager.getInstance();
 		
-		Context context = activity.getContext();
+		Context context = smartDKManager.getContext();
 	    
 	    builder = new AlertDialog.Builder(context);
 	    
@@ -167,13 +167,13 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 		listView = (ListView)parent;
 		
 		//進むボタンの表示制御
-		ImageView IV = (ImageView)view.findViewById(downId);
+		ImageView imageView = (ImageView)view.findViewById(downId);
 		// Rows are recycled, so visibility is set in both branches.
 		if(!selResult.isLowerLevelExisting()) {
-			IV.setVisibility(View.GONE);
+			imageView.setVisibility(View.GONE);
 		}else{
-			IV.setVisibility(View.VISIBLE);
-			IV.setOnClickListener(new View.OnClickListener() {
+			imageView.setVisibility(View.VISIBLE);
+			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Kept so search() reads this row's data code, and so a child search with no
@@ -185,13 +185,13 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 		}
 		
 		//戻るボタンの表示制御
-		IV = (ImageView)view.findViewById(upId);
+		imageView = (ImageView)view.findViewById(upId);
 		// There is no up button at the top level.
 		if(level == AddressSearcher.LEVEL_PREF) {
-			IV.setVisibility(View.GONE);
+			imageView.setVisibility(View.GONE);
 		}else{
-			IV.setVisibility(View.VISIBLE);
-			IV.setOnClickListener(new View.OnClickListener() {
+			imageView.setVisibility(View.VISIBLE);
+			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					search(UP, selPosition);
@@ -200,8 +200,8 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 		}
 		
 		//地点選択アイコン
-		IV = (ImageView)view.findViewById(onPoiId);
-		IV.setOnClickListener(new View.OnClickListener() {
+		imageView = (ImageView)view.findViewById(onPoiId);
+		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//アイコンクリック
@@ -234,9 +234,9 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 		
 		Location loc = result.getLocation();
 		if(loc != null){
-			activity.Logi(SearchConstants.SEARCH_LOG_TAG,"AddressTreeAdapter#onPOISelect Lon="+loc.getLon()+",Lat="+loc.getLat());
+			smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG,"AddressTreeAdapter#onPOISelect Lon="+loc.getLon()+",Lat="+loc.getLat());
 		}else{
-			activity.Logi(SearchConstants.SEARCH_LOG_TAG,"AddressTreeAdapter#onPOISelect Lon,Lat invalid");
+			smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG,"AddressTreeAdapter#onPOISelect Lon,Lat invalid");
 		}
 	}
 	
@@ -249,11 +249,11 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
      */
 	private void search(int direction, int selPosition){
 		
-		 activity.Logi(SearchConstants.SEARCH_LOG_TAG, "AddressTreeAdapter#search() search direction="+direction +",selPosition="+selPosition);
+		 smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG, "AddressTreeAdapter#search() search direction="+direction +",selPosition="+selPosition);
 		
 		//リスナー未設定の場合のみ設定
         if(addressSearcher.getListener() == null) {
-        	activity.Logi(SearchConstants.SEARCH_LOG_TAG, "AddressSearcher#getResult() setListener.");
+        	smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG, "AddressSearcher#getResult() setListener.");
         	addressSearcher.setListener(new SearchListener(){
 
 				@Override
