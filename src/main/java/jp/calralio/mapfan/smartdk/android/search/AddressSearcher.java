@@ -125,8 +125,7 @@ public final class AddressSearcher extends Searcher {
         // in place.
         int count = this.calcResultCount();
         for (int i = 0; i < count; i++) {
-        	AddressSearchResult item = new AddressSearchResult();
-            result.add(item);
+            result.add(new AddressSearchResult());
         }
         //リストに結果を格納する
         resultJsonStr = SearchLoader.getInstance().NativeGetAddressSearchResult(result);

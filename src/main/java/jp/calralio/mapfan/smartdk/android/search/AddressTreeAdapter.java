@@ -286,8 +286,6 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 							if(searchResult != null) onPOISelect(searchResult);
 						}
 					}else{
-						int dispStatus = status;	
-						
 						// On a failed search the level and focus steps are undone the same way
 						// before the error dialog.
 						level--;
@@ -298,7 +296,7 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 						
 						waitDialog.dismiss();
 						builder.setTitle("検索エラー");
-		                builder.setMessage("検索に失敗しました。エラーコード：" + dispStatus);
+		                builder.setMessage("検索に失敗しました。エラーコード：" + status);
 		                builder.setCancelable(true);
 		                AlertDialog alert = builder.create();
 		                alert.show();

@@ -86,8 +86,7 @@ public final class StationSearcher extends Searcher {
 			int count = calcResultCount();
 
 			for (int i = 0; i < count; i++) {
-				StationSearchResult item = new StationSearchResult();
-				this.result.add(item);
+				this.result.add(new StationSearchResult());
 			}
 
 			int ret = SearchLoader.getInstance().NativeGetStationSearchResult(
@@ -123,8 +122,9 @@ public final class StationSearcher extends Searcher {
 
 			if (ret == SEARCH_SUCCESS) {
 
-				final String text = "StationSearcher#checkSearchResultExistence() NativeCheckResultExistenceStation return=.";
-				smartDKManager.Logi("SmartDKSearch", text + ret);
+				smartDKManager.Logi("SmartDKSearch",
+						"StationSearcher#checkSearchResultExistence() NativeCheckResultExistenceStation return=."
+								+ ret);
 			} else {
 				this.searching = false;
 			}

@@ -376,14 +376,12 @@ public class StationTreeAdapter extends ArrayAdapter<StationSearchResult> {
 						// 検索失敗。前のレベルに戻す
 						level--;
 
-						final int dispStatus = status;
-
 						waitDialog.dismiss();
 
 						builder.setTitle("検索エラー");
 
 						String msg = "検索に失敗しました。エラーコード：";
-						msg += dispStatus;
+						msg += status;
 
 						builder.setMessage(msg);
 

@@ -64,8 +64,7 @@ public final class ZipCodeSearcher extends Searcher {
             result = new ArrayList<ZipCodeSearchResult>();
             int count = calcResultCount();
             for (int i = 0; i < count; i++) {
-                ZipCodeSearchResult item = new ZipCodeSearchResult();
-                result.add(item);
+                result.add(new ZipCodeSearchResult());
             }
             int ret = SearchLoader.getInstance().NativeGetZipCodeSearchResult(result);
             smartDKManager.Logi("SmartDKSearch", "ZipCodeSearcher#getResult() native result=" + ret);
