@@ -65,7 +65,7 @@ public final class AddressSearcher extends Searcher {
         // A nonzero status from the base check is returned unchanged, before the stored results
         // are cleared or the native search starts.
         int ret = super.search();
-        if (ret != 0) {
+        if (ret != SEARCH_SUCCESS) {
             return ret;
         }
         
@@ -78,7 +78,7 @@ public final class AddressSearcher extends Searcher {
         // a native cancel is needed.
         searching = true;
         ret = SearchLoader.getInstance().NativeSearchAddress(this);
-        if ( ret == 0 ){
+        if ( ret == SEARCH_SUCCESS ){
         	smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG, "AddressSearcher#search() NativeSearchAddress return=."+ret);
         }else{
         	searching = false;
@@ -140,13 +140,13 @@ public final class AddressSearcher extends Searcher {
         // Unlike search(), this does not clear the stored results, yet it still sets searching, so
         // cancel() will issue the address cancel.
         int ret = super.search();
-        if (ret != 0) {
+        if (ret != SEARCH_SUCCESS) {
             return ret;
         }
         
         searching = true;
         ret = SearchLoader.getInstance().NativeCheckResultExistenceAddress(this);
-        if ( ret == 0 ){
+        if ( ret == SEARCH_SUCCESS ){
         	smartDKManager.Logi(SearchConstants.SEARCH_LOG_TAG,"AddressSearcher#checkSearchResultExistence() NativeCheckResultExistenceAddress return=." + ret);
         }else{
         	searching = false;

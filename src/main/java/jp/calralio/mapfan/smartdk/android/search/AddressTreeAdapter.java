@@ -262,7 +262,7 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 				@Override
 				public void complete(int resultcount,int status) {
 					//階層型住所検索取得完了
-					if(status == 0){
+					if(status == Searcher.SEARCH_SUCCESS){
 						if(resultcount != 0) {
 							result = addressSearcher.getResult();
 							clear();
@@ -338,7 +338,7 @@ public class AddressTreeAdapter extends ArrayAdapter<AddressSearchResult> {
 			addressSearcher.setDataCode(dataCode);
 			int ret = addressSearcher.search();
 			// The wait dialog appears only when the native side accepted the search.
-			if(ret == 0){
+			if(ret == Searcher.SEARCH_SUCCESS){
 				waitDialog.show();
 	        }else {
 				level--;

@@ -24,13 +24,13 @@ public final class ZipCodeSearcher extends Searcher {
      */
     public int search() {
         int ret = super.search();
-        if (ret == 0) {
+        if (ret == SEARCH_SUCCESS) {
             // Drops the list from the previous search, so the next getResult() builds a new one
             // instead of returning stale items.
             result = null;
             searching = true;
             ret = SearchLoader.getInstance().NativeSearchZipCode(this);
-            if (ret == 0) {
+            if (ret == SEARCH_SUCCESS) {
                 smartDKManager.Logi("SmartDKSearch", "ZipCodeSearcher#search() NativeSearchAddress return=." + ret);
             } else {
                 searching = false;
@@ -80,10 +80,10 @@ public final class ZipCodeSearcher extends Searcher {
     public int checkSearchResultExistence() {
         // Same precondition check as search(), but the cached result is not cleared here.
         int ret = super.search();
-        if (ret == 0) {
+        if (ret == SEARCH_SUCCESS) {
             searching = true;
             ret = SearchLoader.getInstance().NativeCheckResultExistenceZipCode(this);
-            if (ret == 0) {
+            if (ret == SEARCH_SUCCESS) {
                 smartDKManager.Logi("SmartDKSearch", "ZipCodeSearcher#checkSearchResultExistence() NativeCheckResultExistenceZipCode return=." + ret);
             } else {
                 searching = false;
