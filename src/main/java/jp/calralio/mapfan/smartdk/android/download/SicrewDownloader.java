@@ -167,35 +167,35 @@ public final class SicrewDownloader {
 		public void onReceive(Context context, Intent intent) {
 			if (listener != null) {
 				ErrorCode errorCode = ErrorCode.SUCCESS;
-				if (intent.hasExtra("ErrorCode")) {
+				if (intent.hasExtra(SicrewDownloadController.EXTRA_ERROR_CODE)) {
 					errorCode = ErrorCode.valueOf(intent
-							.getStringExtra("ErrorCode"));
+							.getStringExtra(SicrewDownloadController.EXTRA_ERROR_CODE));
 				}
 				String action = intent.getAction();
 				if (action.equals(SicrewDownloadController.QUERY_COMPLETE)) {
 					final QueryResult queryResult = QueryResult
 							.valueOf(intent
-									.getStringExtra("QueryResult"));
+									.getStringExtra(SicrewDownloadController.EXTRA_QUERY_RESULT));
 
 					listener.onQueryComplete(queryResult, errorCode);
 				} else if (action
 						.equals(SicrewDownloadController.DOWNLOAD_PROGRESS)) {
 					long downloadFileSize = intent.getLongExtra(
-							"DownloadFileSize", 0);
+							SicrewDownloadController.EXTRA_DOWNLOAD_FILE_SIZE, 0);
 					long totalDownloadFileSize = intent
 							.getLongExtra(
-									"TotalDownloadFileSize",
+									SicrewDownloadController.EXTRA_TOTAL_DOWNLOAD_FILE_SIZE,
 									0);
 					long decompressFileSize = intent.getLongExtra(
-							"DecompressFileSize",
+							SicrewDownloadController.EXTRA_DECOMPRESS_FILE_SIZE,
 							0);
 					long totalDecompressFileSize = intent
 							.getLongExtra(
-									"TotalDecompressFileSize",
+									SicrewDownloadController.EXTRA_TOTAL_DECOMPRESS_FILE_SIZE,
 									0);
 					boolean status = intent
 							.getBooleanExtra(
-									"ExecuteDownload",
+									SicrewDownloadController.EXTRA_EXECUTE_DOWNLOAD,
 									true);
 					DownloadExecuteStatus downloadExecuteStatus = DownloadExecuteStatus.EXECUTE_DOWNLOAD;
 					if (!status) {
@@ -212,7 +212,7 @@ public final class SicrewDownloader {
 					switch (errorCode) {
 					case SUCCESS:
 						DataInfo dataInfo = (DataInfo) intent
-								.getSerializableExtra("DataInfo");
+								.getSerializableExtra(SicrewDownloadController.EXTRA_DATA_INFO);
 						listener.onCompleteServerDataInfoDownload(errorCode,
 								dataInfo);
 						break;
