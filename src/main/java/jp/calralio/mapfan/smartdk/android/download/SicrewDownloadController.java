@@ -799,8 +799,7 @@ class SicrewDownloadController {
 
 							//ブロードキャスト
 							Intent intent = new Intent(SERVER_DATA_INFO_COMPLETE);
-							DataInfo dataInfo = new DataInfo();
-							intent.putExtra(EXTRA_DATA_INFO, dataInfo);
+							intent.putExtra(EXTRA_DATA_INFO, new DataInfo());
 							intent.putExtra(EXTRA_ERROR_CODE, ret.toString());
 							SmartDKManager.getInstance().getContext().sendBroadcast(intent);
 							return;
@@ -890,8 +889,7 @@ class SicrewDownloadController {
 
 							//ブロードキャスト
 							Intent intent = new Intent(SERVER_DATA_INFO_COMPLETE);
-							DataInfo dataInfo = new DataInfo();
-							intent.putExtra(EXTRA_DATA_INFO, dataInfo);
+							intent.putExtra(EXTRA_DATA_INFO, new DataInfo());
 							intent.putExtra(EXTRA_ERROR_CODE, errorCode.toString());
 							SmartDKManager.getInstance().getContext().sendBroadcast(intent);
 							return;
@@ -1538,7 +1536,6 @@ class SicrewDownloadController {
 	private long getFileSize(File file){
 
 		long ret = 0;
-		long add = 0;
 
 		//ファイルが存在しない場合は0
 		if(file.exists() == false){
@@ -1556,8 +1553,7 @@ class SicrewDownloadController {
 		if(file.isDirectory() == true){
 			File[] files = file.listFiles();
 			for(int i = 0; i < files.length; i++){
-				add = getFileSize(files[i]);
-				ret += add;
+				ret += getFileSize(files[i]);
 			}
 		}
 		return ret;
@@ -2707,8 +2703,7 @@ class SicrewDownloadController {
 						// getFreeSpace() returns 0 for a path that does not exist. So a missing
 						// map folder is created just to measure it, then removed again.
 						if( !decompressDir.exists() ){
-							String dstDir = mapFolder;
-							createDirectory( dstDir );
+							createDirectory( mapFolder );
 							decompressAvailable = decompressDir.getFreeSpace();
 							deleteFile( decompressDir );
 						} else {
@@ -3173,8 +3168,7 @@ class SicrewDownloadController {
 		private boolean isDownloaded( File file, DownloadFileInfo fileInfo ){
 			// A missing file has size 0, so an entry with compressSize 0 always counts as
 			// downloaded.
-			long rawSize = getFileSize(file);
-			return rawSize == fileInfo.compressSize;
+			return getFileSize(file) == fileInfo.compressSize;
 		}
 
 		/**
