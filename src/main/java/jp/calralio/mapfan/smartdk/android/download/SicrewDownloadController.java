@@ -1776,11 +1776,11 @@ class SicrewDownloadController {
 			// DOWNLOAD_PROGRESS is sent only while downloading or extracting. Otherwise the thread
 			// just polls every 500 ms.
 			while( isRunning ) {
-				int wait_sec = 500;
+				int waitMilliSec = 500;
 				switch( downloadStatus ){
 					case DOWNLOAD:
 					case DECOMPRESSION:
-						wait_sec = progressInterval;
+						waitMilliSec = progressInterval;
 						Intent intent = new Intent(DOWNLOAD_PROGRESS);
 						intent.putExtra(EXTRA_TOTAL_DOWNLOAD_FILE_SIZE, dlInfo.totalCompressSize);
 						intent.putExtra(EXTRA_DOWNLOAD_FILE_SIZE, storeCompressSize);
@@ -1798,7 +1798,7 @@ class SicrewDownloadController {
 				}
 				//一定間隔ウエイト
 				try {
-					Thread.sleep(wait_sec);
+					Thread.sleep(waitMilliSec);
 				} catch (InterruptedException e) {
 					if( logger != null ) logger.log( Level.INFO, "interrupted" );
 					break;
