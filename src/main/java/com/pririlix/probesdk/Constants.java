@@ -1,7 +1,7 @@
 package com.pririlix.probesdk;
 
 public class Constants {
-	public static final int LOG_LEVEL = 10;		//NONE:10.  SET NONE TO DISABLE LOGS
+	public static final int LOG_LEVEL = Log.NONE;		//NONE:10.  SET NONE TO DISABLE LOGS
 	public static final boolean ENABLE_FILELOG = false;
 	public static final boolean SHOW_LOCATION_LED = false;
 	public static final int NUM_DOWNLOAD_THREADS = 2;
