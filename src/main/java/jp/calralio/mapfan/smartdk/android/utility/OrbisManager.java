@@ -48,7 +48,6 @@ public class OrbisManager {
 					// Blocking native download, kept off the calling thread.
 					final int status = nativeDownloadOrbisResource(apiDomain, packagePath, proxy, proxyCredentials, logPath);
 					if (null != _onOrbisListener) {
-						final int _status = status;
 						// The callback runs on the SmartDKManager handler's thread. If EventPost
 						// returns false, the result is dropped.
 						EventPost(new Runnable() {
@@ -56,7 +55,7 @@ public class OrbisManager {
 	                        public void run() {
 								final OnOrbisListener listener = _onOrbisListener;
 								if (null == listener) return;
-								switch (_status) {
+								switch (status) {
 								case NotificationsDef.SUCCESS_ON_ORBIS_RESOURCE:
 									listener.onCompleteOrbisFileDownload(OnOrbisListener.OrbisFileDownloadResult.SUCCESS);
 									break;
@@ -106,13 +105,12 @@ public class OrbisManager {
 					final int status = nativeInitializeOrbis(packagePath);
 					if (null != _onOrbisListener) 
 					{
-						final int _status = status;
 						EventPost(new Runnable() {
 	                        @Override
 	                        public void run() {
 								final OnOrbisListener listener = _onOrbisListener;
 								if (null == listener) return;
-		        				switch (_status) {
+		        				switch (status) {
 								case OrbisManager.ORBIS_CREATE_SUCCESS:
 									Orbis orbisInfo = new Orbis();
 									// The version is read on the handler thread. On failure
