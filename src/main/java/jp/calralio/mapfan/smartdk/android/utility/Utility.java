@@ -456,7 +456,7 @@ public class Utility {
 	 */
 	public double getDistance(ArrayList<Location> route) throws IllegalArgumentException,
 														NullPointerException {
-		double degree   = 0;
+		double distance = 0;
 		if(route == null) {
             throw new NullPointerException("Call Method getDistance(ArrayList<Location> locations): "
             								+ "locations is null.");
@@ -467,21 +467,21 @@ public class Utility {
 	        								   + "locations): locations less than location.");
         }
 		try {
-			double[] arrayList = new double[route.size()*2];
+			double[] degree    = new double[route.size()*2];
 			int      pos       = 0;
 			// Each pass writes a longitude at pos and a latitude at pos + 1. The post-increment
 			// and the loop update together move pos on by two. With three points the six slots are
 			// filled as lon0, lat0, lon1, lat1, lon2, lat2.
 			for (Iterator<Location> iter = route.iterator(); iter.hasNext(); pos = pos + 1) {
 				Location l = iter.next();
-				arrayList[pos++] = l.getLongitude();
-				arrayList[pos]   = l.getLatitude();
+				degree[pos++] = l.getLongitude();
+				degree[pos]   = l.getLatitude();
 			}
-	    	degree = nativeGetDistanceMeterOfDegree(arrayList);
+	    	distance = nativeGetDistanceMeterOfDegree(degree);
 	    } catch (UnsatisfiedLinkError exception) {
 	        Log.e(Log.tag(), "nativeGetDistanceMeterOfDegree() (Java native interface error.)");
 	    }
-		return degree;
+		return distance;
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class Utility {
 	 */
 	public double getSurface(ArrayList<Location> locations) throws IllegalArgumentException,
 															 NullPointerException {
-		double   degree  = 0;
+		double   surface = 0;
 		if(locations == null) {
             throw new NullPointerException("Call Method getSurface(ArrayList<Location> "
             								+ "locations): locations is null.");
@@ -504,7 +504,7 @@ public class Utility {
 	        								   + "locations): locations less than location.");
         }
 		try {
-			double[] arrayList = new double[locations.size()*2];
+			double[] degree    = new double[locations.size()*2];
 			int      pos       = 0;
 			// This uses the same two-slot stride as getDistance, so n points fill exactly 2n
 			// slots.
@@ -516,14 +516,14 @@ public class Utility {
 		            throw new NullPointerException("Call Method getSurface(ArrayList<Location> "
 							   + "locations): the value in ArrayList<Location> is null.");
 				}
-				arrayList[pos++] = l.getLongitude();
-				arrayList[pos]   = l.getLatitude();
+				degree[pos++] = l.getLongitude();
+				degree[pos]   = l.getLatitude();
 			}
-	    	degree = nativeGetSurfaceMeterOfDegree(arrayList);
+	    	surface = nativeGetSurfaceMeterOfDegree(degree);
 	    } catch (UnsatisfiedLinkError exception) {
 	        Log.e(Log.tag(), "nativeGetSurfaceMeterOfDegree() (Java native interface error.)");
 	    }
-		return degree;
+		return surface;
 	}
 
 	/**
