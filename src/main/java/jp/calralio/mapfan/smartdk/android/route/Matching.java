@@ -89,8 +89,8 @@ public class Matching {
 
 			String userName = null;
 			String pass = null;
-			String uerPass = smartManager.getUserPass();
-			String[] userPasses = uerPass.split(":");
+			String userPass = smartManager.getUserPass();
+			String[] userPasses = userPass.split(":");
 			
 			if ( userPasses.length == 2 ) {
 				userName = userPasses[0];
@@ -155,7 +155,7 @@ public class Matching {
 	public static Matching initMatching(final boolean isOnline, final double updateDistance, final MatchingParameter parameter) {
 		double distance = updateDistance;
 		
-		if ( (updateDistance < 0.0) || (updateDistance >= 390.0) ) {
+		if ( (updateDistance < 0.0) || (updateDistance >= CACHE_UPDATE_DISTANCE_LIMIT) ) {
 			RouteLog.D(tag, "updateDistance out of range = " + Double.toString(updateDistance) );
 			
 			distance = CACHE_UPDATE_DISTANCE_DEFAULT;
@@ -188,10 +188,10 @@ public class Matching {
 			if ( mUseOnlineMatching != isOnline ) {
 				double distance = updateDistance;
 				
-				if ( (updateDistance < 0.0) || (updateDistance >= 390.0) ) {
+				if ( (updateDistance < 0.0) || (updateDistance >= CACHE_UPDATE_DISTANCE_LIMIT) ) {
 					RouteLog.D(tag, "updateDistance out of range = " + Double.toString(updateDistance) );
 					
-					distance = 200.0;
+					distance = CACHE_UPDATE_DISTANCE_DEFAULT;
 				}
 
 				mUseOnlineMatching = isOnline;
