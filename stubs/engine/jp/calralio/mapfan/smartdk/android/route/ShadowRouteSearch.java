@@ -75,12 +75,12 @@ public class ShadowRouteSearch {
 	}
 
 	@Implementation
-	protected boolean nativeCheckNearLink(double ptLng, double ptLat, int ptType, int roadType) {
+	protected boolean nativeCheckNearLink(double ptLng, double ptLat, int angle, int roadType) {
 		return RouteEngine.nearLink(ptLng, ptLat, roadType);
 	}
 
 	@Implementation
-	protected int nativeCheckNearLinkOnline(double ptLng, double ptLat, int ptType, int roadType) {
+	protected int nativeCheckNearLinkOnline(double ptLng, double ptLat, int angle, int roadType) {
 		return RouteEngine.nearLink(ptLng, ptLat, roadType) ? 1 : 0;
 	}
 

@@ -944,8 +944,8 @@ public class RouteSearch {
                                                         int proxyPort, String user, String pass, String envStr, String logPath);
     private native boolean nativeRouteSearchFinish();
 
-    private native boolean nativeCheckNearLink(double pt_lng, double pt_lat, int pt_type, int roadType);
-    private native int nativeCheckNearLinkOnline(double pt_lng, double pt_lat, int pt_type, int roadType);
+    private native boolean nativeCheckNearLink(double pt_lng, double pt_lat, int angle, int roadType);
+    private native int nativeCheckNearLinkOnline(double pt_lng, double pt_lat, int angle, int roadType);
 
     private native int nativeGetRouteOnline(RouteSearchParameter routeParameter, int searchType, boolean isVics);
     protected native void nativeRouteSearchCancel();
@@ -953,9 +953,9 @@ public class RouteSearch {
     private native int nativeGetReRouteInfo(RouteSearchParameter routeParameter);
     private native int nativeGetReRouteInfoOnline(RouteSearchParameter routeParameter);
 
-    private native int nativeSearchNearRoad(int longitude, int latitude, int m_angle, int r_angle);
-    private native int nativeSearchNearRoadDegree(double longitude, double latitude, int m_angle, int r_angle);
-    private native int nativeSearchNearRoadDegreeOnline(double longitude, double latitude, int m_angle, int r_angle);
+    private native int nativeSearchNearRoad(int longitude, int latitude, int radius, int angle);
+    private native int nativeSearchNearRoadDegree(double longitude, double latitude, int radius, int angle);
+    private native int nativeSearchNearRoadDegreeOnline(double longitude, double latitude, int radius, int angle);
 
     /**
      * route status convert from integer to RouteSearchStatus enum
