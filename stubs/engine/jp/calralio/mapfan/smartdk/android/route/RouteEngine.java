@@ -76,13 +76,13 @@ final class RouteEngine {
 	/** Route search: 2 OK, -6 same link, -7 cancelled. */
 	static synchronized int search(List<double[]> points, double normalKmh, double tollwayKmh) {
 		if (cancel) {
-			return -7;
+			return RouteSearch.RESULT_SEARCH_CANCEL;
 		}
 		if (points.size() == 2 && Geo.distance(points.get(0)[0], points.get(0)[1], points.get(1)[0], points.get(1)[1]) < REACH_METRES) {
-			return -6;
+			return RouteSearch.RESULT_SAME_LINK;
 		}
 		route = new Route(points, normalKmh, tollwayKmh);
-		return 2;
+		return RouteSearch.RESULT_OK;
 	}
 
 	/** Fills a RouteResult's fields as the engine does; false when avoiding tollways leaves no route. */
@@ -208,14 +208,14 @@ final class RouteEngine {
 	/** Road class of the road nearest within radius metres: 1 normal, 2 tollway, -1 none. */
 	static synchronized int nearRoad(double lon, double lat, int radius) {
 		if (!placeable(lon, lat)) {
-			return -1;
+			return RouteSearch.ROADTYPE_NOT_FOUND;
 		}
 		Route.Match m = route == null ? null : route.match(lon, lat);
-		return m != null && m.off <= radius && route.legClass[m.leg] == CLASS_TOLLWAY ? 2 : 1;
+		return m != null && m.off <= radius && route.legClass[m.leg] == CLASS_TOLLWAY ? RouteSearch.ROADTYPE_TOLLWAY : RouteSearch.ROADTYPE_NORMAL;
 	}
 
 	static synchronized boolean nearLink(double lon, double lat, int roadType) {
-		return roadType == 2 ? nearRoad(lon, lat, (int) SNAP_METRES) == 2 : placeable(lon, lat);
+		return roadType == RouteSearch.ROADTYPE_TOLLWAY ? nearRoad(lon, lat, (int) SNAP_METRES) == RouteSearch.ROADTYPE_TOLLWAY : placeable(lon, lat);
 	}
 
 	/** The last position matched onto the route when near it, else as given; null before any. */

@@ -44,10 +44,10 @@ public class ShadowRouteSearch {
 	protected int nativeCheckRoutePoint(RouteSearchParameter routeParameter, boolean useOnlineRouteSearch) {
 		ShadowRouteSearchParameter p = Shadow.extract(routeParameter);
 		if (p.start == null) {
-			return -1;
+			return RouteSearch.RESULT_NO_START_LINK;
 		}
 		if (p.destination == null) {
-			return -2;
+			return RouteSearch.RESULT_NO_END_LINK;
 		}
 		for (double[] point : p.points()) {
 			if (!RouteEngine.placeable(point[0], point[1])) {
@@ -55,7 +55,7 @@ public class ShadowRouteSearch {
 						ClassParameter.from(double.class, point[0]), ClassParameter.from(double.class, point[1]));
 			}
 		}
-		return 2;
+		return RouteSearch.RESULT_OK;
 	}
 
 	@Implementation
@@ -81,7 +81,7 @@ public class ShadowRouteSearch {
 
 	@Implementation
 	protected int nativeCheckNearLinkOnline(double ptLng, double ptLat, int angle, int roadType) {
-		return RouteEngine.nearLink(ptLng, ptLat, roadType) ? 1 : 0;
+		return RouteEngine.nearLink(ptLng, ptLat, roadType) ? RouteSearch.NEARLINK_FOUND : RouteSearch.NEARLINK_NOT_FOUND;
 	}
 
 	@Implementation

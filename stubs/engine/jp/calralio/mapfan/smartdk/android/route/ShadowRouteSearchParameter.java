@@ -37,7 +37,7 @@ public class ShadowRouteSearchParameter {
 
 	@Implementation
 	protected void nativeInit() {
-		ReflectionHelpers.setField(real, "nativeClassPointer", (long) System.identityHashCode(this) | 1L);
+		ReflectionHelpers.setField(real, "nativeClassPointer", System.identityHashCode(this) | 1L);
 	}
 
 	@Implementation
