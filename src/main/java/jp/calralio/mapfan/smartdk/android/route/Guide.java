@@ -697,8 +697,7 @@ public class Guide {
 	
 	private ArrayList<Integer> getTargetGuideSoundList(int cnt) {
 		synchronized (this) {
-			ArrayList<Integer> _list = nativeGetTargetGuideSoundList(cnt);
-			return _list;
+			return nativeGetTargetGuideSoundList(cnt);
 		}
 	}
 	/*CHECKSTYLE:OFF*/
@@ -1378,8 +1377,7 @@ public class Guide {
 	 **/
 	public int getAheadNearestLaneInfoIndex() {
 		synchronized (this) {
-			int index = nativeGetAheadNearestLaneInfoIndex();
-			return index;
+			return nativeGetAheadNearestLaneInfoIndex();
 		}
 	}
 
@@ -1392,8 +1390,7 @@ public class Guide {
 	 */
 	public double getRoadDistance(int index) {
 		synchronized (this) {
-			double ret = nativeGetToDistFromCurrent(index);
-			return ret;
+			return nativeGetToDistFromCurrent(index);
 		}
 	}
 
@@ -1615,8 +1612,7 @@ public class Guide {
 	
 	public GuideInfo.GuideDirection getGuideDirection(int cIndex) {
 		synchronized (this) {
-			int direction = getGuideDirectionValue(cIndex);
-			return GuideInfo.convertGuideDirection(direction);
+			return GuideInfo.convertGuideDirection(getGuideDirectionValue(cIndex));
 		}
 	}
 
