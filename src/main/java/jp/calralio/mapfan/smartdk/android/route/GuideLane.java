@@ -77,11 +77,11 @@ public class GuideLane {
 
 		// Each outer entry is one lane, and the result has one direction per lane. A lane with no
 		// detail marked mToOut gives NONE.
-		for (ArrayList<LaneDetail> x : mLaneDetail) { //ベクトル配列
+		for (ArrayList<LaneDetail> lane : mLaneDetail) { //ベクトル配列
 			LaneDirection direction = LaneDirection.NONE;
-			for (LaneDetail y : x) {
-				if (y.mToOut) {
-					direction = directions[y.mDir];
+			for (LaneDetail detail : lane) {
+				if (detail.mToOut) {
+					direction = directions[detail.mDir];
 					// Stops at the first mToOut detail, so later matches in the same lane are
 					// ignored.
 					break;
@@ -102,12 +102,12 @@ public class GuideLane {
 		LaneDirection[] values = LaneDirection.values();
 		ArrayList<ArrayList<LaneDirection>> ret = new ArrayList<ArrayList<LaneDirection>>();
 
-		for (ArrayList<LaneDetail> x : mLaneDetail) { //ベクトル配列
+		for (ArrayList<LaneDetail> lane : mLaneDetail) { //ベクトル配列
 			ArrayList<LaneDirection> details = new ArrayList<LaneDirection>();
-			for (LaneDetail y : x) {
+			for (LaneDetail detail : lane) {
 				// mDir is an ordinal: 0 is NONE and 8 is DIAGONAL_LEFT. Values outside that range
 				// throw ArrayIndexOutOfBoundsException.
-				details.add(values[y.mDir]);
+				details.add(values[detail.mDir]);
 			}
 			ret.add(details);
 		}
