@@ -38,16 +38,16 @@ class RouteFile {
 	
 	/**
 	 * ファイルからの保存済みルート読み込み<br>
-	 * @param	mFileName	ファイル
+	 * @param	fileName	ファイル
 	 * @param	listener	{@link RouteFileListener クラス}
 	 */
-	public void readRouteResult(final File mFileName, final RouteFileListener listener) {
+	public void readRouteResult(final File fileName, final RouteFileListener listener) {
 		final int cancelAtStart = cancelCount;
 		Thread mThread = new Thread() {
 			@Override
 			public void run() {
 				int ret = 0;
-				try ( FileInputStream inFile = new FileInputStream(mFileName) ) {
+				try ( FileInputStream inFile = new FileInputStream(fileName) ) {
 					ObjectInputStream inObject = new ObjectInputStream(inFile);
 					mRouteResult = (RouteResult)inObject.readObject();
 					inObject.close();
@@ -72,11 +72,11 @@ class RouteFile {
 	
 	/**
 	 * ファイルへのルート保存<br>
-	 * @param	mFileName	ファイル
-	 * @param	mRouteResult	{@link RouteResult}
-	 * @param	mListener	{@link RouteFileListener クラス}
+	 * @param	fileName	ファイル
+	 * @param	routeResult	{@link RouteResult}
+	 * @param	listener	{@link RouteFileListener クラス}
 	 */
-	public void writeRouteResult(final File mFileName, final RouteResult mRouteResult, final RouteFileListener mListener) {
+	public void writeRouteResult(final File fileName, final RouteResult routeResult, final RouteFileListener listener) {
 		final int cancelAtStart = cancelCount;
 		Thread mThread = new Thread() {
 			@Override
@@ -84,20 +84,20 @@ class RouteFile {
 				int ret = 0;
 				FileOutputStream outFile = null;
 				
-				if ( mFileName.exists() ) {
-					mFileName.delete();
+				if ( fileName.exists() ) {
+					fileName.delete();
 				}
 				
 				try {
-					outFile = new FileOutputStream(mFileName);
+					outFile = new FileOutputStream(fileName);
 				} catch ( FileNotFoundException e ) {
 					File parent;
-					parent = mFileName.getParentFile();
+					parent = fileName.getParentFile();
 					if ( parent.mkdirs() == false ) {
 						ret = RESULT_NOTCREATEDIR;
 					} else {
 						try {
-							outFile = new FileOutputStream(mFileName);
+							outFile = new FileOutputStream(fileName);
 						} catch ( FileNotFoundException e1 ) {
 							ret = RESULT_NOTCREATEFILE;
 						}
@@ -107,7 +107,7 @@ class RouteFile {
 				if ( outFile != null ) {
 					try ( FileOutputStream file = outFile ) {
 						ObjectOutputStream outObject = new ObjectOutputStream(file);
-						outObject.writeObject(mRouteResult);
+						outObject.writeObject(routeResult);
 						outObject.close();
 					} catch ( IOException e ) {
 						ret = RESULT_NG;
@@ -118,7 +118,7 @@ class RouteFile {
 				mHandler.post(new Runnable() {
 					public void run() {
 						if ( cancelCount == cancelAtStart ) {
-							mListener.onWriteRouteResult(result_ret);
+							listener.onWriteRouteResult(result_ret);
 						}
 					}
 				});
