@@ -63,7 +63,7 @@ public class Circle extends Geometry
     		throw new IllegalArgumentException("Radius is an invalid value.");
     	}
         radius_ = radius;
-        addChangedItemFlg(131072);
+        addChangedItemFlg(ITEM_RADIUS);
     }
 
     /**
@@ -83,7 +83,7 @@ public class Circle extends Geometry
     public void setFillColor(int color)
     {
     	fillColor_ = color;
-    	addChangedItemFlg(512);
+    	addChangedItemFlg(ITEM_COLOR);
         // 境界線の色はデフォルトのグレーに戻す(境界線無効時は塗潰し色に合わせる)
 		setStrokeColor(strokeEnabled_ ? Color.argb( 255,
                 Color.red( 0xFF888888 ),
@@ -110,7 +110,7 @@ public class Circle extends Geometry
 		if (strokeEnabled_ != enabled)
 		{
 			strokeEnabled_ = enabled;
-			addChangedItemFlg(262144);
+			addChangedItemFlg(ITEM_ENABLED_EDGE);
 
 			if (strokeEnabled_)
 			{
@@ -145,7 +145,7 @@ public class Circle extends Geometry
     void setStrokeWidth(float width)
     {
     	strokeWidth_ = (float)width;
-    	addChangedItemFlg(1024);
+    	addChangedItemFlg(ITEM_STROKEWIDTH);
     }
 
     /**
@@ -164,7 +164,7 @@ public class Circle extends Geometry
     void setStrokeColor(int color)
     {
     	strokeColor_ = color;
-    	addChangedItemFlg(2048);
+    	addChangedItemFlg(ITEM_STROKECOLOR);
     }
 
     /**
@@ -192,7 +192,7 @@ public class Circle extends Geometry
     		throw new IllegalArgumentException("style is an invalid value.");
     	}
 		this.style_ = style;
-        addChangedItemFlg(8192);
+        addChangedItemFlg(ITEM_STYLE);
 	}
 
 	/**

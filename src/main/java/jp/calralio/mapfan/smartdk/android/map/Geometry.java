@@ -105,7 +105,7 @@ public class Geometry extends GeometryManager {
 	    	}
 	    	// Each setter reports its own change value: 1 position, 2 texture, 4 mask, 8 parent
 	    	// mask, 32/64 visibility, 128 priority, 4096 opacity.
-	    	addChangedItemFlg(1);
+	    	addChangedItemFlg(ITEM_LOCATIONS);
     	}
     }
 
@@ -146,7 +146,7 @@ public class Geometry extends GeometryManager {
      */
     void setTexture(String texture){
     	this.texture_ = texture;
-    	addChangedItemFlg(2);
+    	addChangedItemFlg(ITEM_TEXTURE);
     }
     String getTexture() {
     	return new String(this.texture_);
@@ -165,7 +165,7 @@ public class Geometry extends GeometryManager {
 		// Integer division: for example, 50 becomes 12750/100 = 127, which reads back as
 		// round(49.8) = 50.
 		opacity_ = opacity * 255 / 100; //　実質0~255
-    	addChangedItemFlg(4096);
+    	addChangedItemFlg(ITEM_PERMEABILITY);
     }
     /**
      * テクスチャデータの不透明度の取得
@@ -182,7 +182,7 @@ public class Geometry extends GeometryManager {
      */
     private void setTextureFit(boolean fit){
     	this.texture_fit_ = fit;
-    	addChangedItemFlg(2);
+    	addChangedItemFlg(ITEM_TEXTURE);
     }
     /**
      * テクスチャデータ画像フィット設定取得
@@ -218,7 +218,7 @@ public class Geometry extends GeometryManager {
     		throw new IllegalArgumentException("ScaleLevelMask is an invalid value.");     
     	}
     	scaleMask_ = scalelevel;
-    	addChangedItemFlg(4);
+    	addChangedItemFlg(ITEM_SCALEMASK);
     }
     
     /**
@@ -238,7 +238,7 @@ public class Geometry extends GeometryManager {
     {
     	// Not range-checked, unlike setScaleLevelMask.
     	parentScaleMask_ = scalemask;
-    	addChangedItemFlg(8);
+    	addChangedItemFlg(ITEM_PARENTSCALEMASK);
     }
 
     /**
@@ -306,7 +306,7 @@ public class Geometry extends GeometryManager {
      */
     public void setVisible(boolean visible) {
     	this.visible_ = visible;
-    	addChangedItemFlg(32);
+    	addChangedItemFlg(ITEM_VISIBLE);
     }
     public boolean isVisible(){
     	return this.visible_;
@@ -318,7 +318,7 @@ public class Geometry extends GeometryManager {
      */
     void setParentVisible(boolean visible) {
     	this.parentVisible_ = visible;
-    	addChangedItemFlg(64);
+    	addChangedItemFlg(ITEM_PARENTVISIBLE);
     }
     
     boolean getParentVisible(){
@@ -333,7 +333,7 @@ public class Geometry extends GeometryManager {
     	Log.d(Log.tag(),"new priority=" + String.format("%f", priority) + 
     			",old priority ="+String.format("%f", this.priority_) );
     	this.priority_ = priority;
-    	addChangedItemFlg(128);
+    	addChangedItemFlg(ITEM_PRIORITY);
     }
     double getPriority(){
     	return this.priority_;

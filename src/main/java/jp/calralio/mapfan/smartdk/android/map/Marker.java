@@ -38,7 +38,7 @@ public class Marker extends Geometry{
 			locations_.add(location);
 		}
 		//bundleの変更状態の更新
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 		
 	}
 	
@@ -63,7 +63,7 @@ public class Marker extends Geometry{
 		}
 
 		//bundleの変更状態の更新
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class Marker extends Geometry{
 		}
 
 		//bundleの変更状態の更新
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class Marker extends Geometry{
 		}
 		
 		//bundleの変更状態の更新
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	/**
 	 * 経緯度のリストをセットします<br/>
@@ -125,7 +125,7 @@ public class Marker extends Geometry{
 		}
 		
 		//bundleの変更状態の更新
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	/**
 	 * ドットの色を設定します<br/>
@@ -135,7 +135,7 @@ public class Marker extends Geometry{
 		// Any int is taken as an ARGB colour, with no validation.
 		dotColor_ = color;
 		//bundleの変更状態の更新
-		addChangedItemFlg(16384);
+		addChangedItemFlg(ITEM_DOTCOLOR);
 	}
 	/**
 	 * ドットの色を取得します
@@ -159,7 +159,7 @@ public class Marker extends Geometry{
 		size_ = size;
 		
 		//bundleの変更状態の更新
-		addChangedItemFlg(32768);
+		addChangedItemFlg(ITEM_SIZE);
 
 		// Size, image and offset changes raise this flag. Rotation and dot colour do not.
 		setChangeLabelOffset(true);	
@@ -223,7 +223,7 @@ public class Marker extends Geometry{
 
 		imageRotate_ = angle;
 		//bundleの変更状態の更新
-		addChangedItemFlg(65536);
+		addChangedItemFlg(ITEM_IMAGEROTATE);
 			
 	}
 	/**
@@ -304,7 +304,7 @@ public class Marker extends Geometry{
 		}
 				
 		//bundleの変更状態の更新
-		addChangedItemFlg(524288);
+		addChangedItemFlg(ITEM_IMAGEOFFSET);
 		
 		setChangeLabelOffset(true);
 	}

@@ -114,7 +114,7 @@ public class Poi extends Geometry {
 		size_ = size;
 		// This is the same size change bit that Point.setSize raises. The bit is raised even when
 		// the size is unchanged.
-		this.addChangedItemFlg(32768);
+		this.addChangedItemFlg(ITEM_SIZE);
 		
 		// Offset change
 		this.setChangeLabelOffset(true);
@@ -196,7 +196,7 @@ public class Poi extends Geometry {
 		}
 		
 		imageRotate_ = angle;
-		this.addChangedItemFlg(65536);
+		this.addChangedItemFlg(ITEM_IMAGEROTATE);
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class Poi extends Geometry {
 
 		// The change bit and the label-offset change are raised for every valid call, including
 		// one that repeats the current offset.
-		this.addChangedItemFlg(524288);
+		this.addChangedItemFlg(ITEM_IMAGEOFFSET);
 		this.setChangeLabelOffset(true);
 	}
 	

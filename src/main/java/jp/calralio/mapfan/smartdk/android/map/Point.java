@@ -72,7 +72,7 @@ public class Point extends Geometry {
 		}
 		
 		// Change all in Point.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class Point extends Geometry {
 		}
 		
 		// Change all in Point.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public class Point extends Geometry {
 		}
 		
 		// Change all in Point.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class Point extends Geometry {
 		}
 		
 		// Change all in Point.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class Point extends Geometry {
 		}
 		
 		// Change all in Point.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -180,7 +180,7 @@ public class Point extends Geometry {
 	public void setDotColor(int color) {
 		dotColor_ = color;
 		// The colour is not validated. Any ARGB int is stored as given.
-		this.addChangedItemFlg(16384);
+		this.addChangedItemFlg(ITEM_DOTCOLOR);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class Point extends Geometry {
 		}
 		
 		size_ = size;
-		this.addChangedItemFlg(32768);
+		this.addChangedItemFlg(ITEM_SIZE);
 		
 		// Offset change
 		this.setChangeLabelOffset(true);
@@ -285,7 +285,7 @@ public class Point extends Geometry {
 		}
 		
 		imageRotate_ = angle;
-		this.addChangedItemFlg(65536);
+		this.addChangedItemFlg(ITEM_IMAGEROTATE);
 	}
 	
 	/**
@@ -358,7 +358,7 @@ public class Point extends Geometry {
 		}
 
 		// The change bit and the label-offset change are raised even when the offset is unchanged.
-		this.addChangedItemFlg(524288);
+		this.addChangedItemFlg(ITEM_IMAGEOFFSET);
 		this.setChangeLabelOffset(true);
 	}
 	

@@ -88,7 +88,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -134,7 +134,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public class Polygon extends Geometry {
 	 */
 	public void setFillColor(int color) {
 		fillColor_ = color;
-		this.addChangedItemFlg(512);
+		this.addChangedItemFlg(ITEM_COLOR);
 		
 		// Every fill change resets the edge colour to the default grey (alpha 255, red 136, green
 		// 136, blue 136). While the edge is hidden, the edge takes the fill colour instead and its
@@ -250,7 +250,7 @@ public class Polygon extends Geometry {
 		// The update runs only on an actual change, so repeated calls raise no bits.
 		if ( strokeEnabled_ != enabled ) {
 			strokeEnabled_ = enabled;
-			this.addChangedItemFlg(262144);
+			this.addChangedItemFlg(ITEM_ENABLED_EDGE);
 			
 			// Restore invisible state.
 			if ( strokeEnabled_ ) {
@@ -286,7 +286,7 @@ public class Polygon extends Geometry {
 	 */
 	void setStrokeWidth(float width) {
 		strokeWidth_ = width;
-		this.addChangedItemFlg(1024);
+		this.addChangedItemFlg(ITEM_STROKEWIDTH);
 	}
 	
 	/**
@@ -307,7 +307,7 @@ public class Polygon extends Geometry {
 	 */
 	void setStrokeColor(int color) {
 		strokeColor_ = color;
-		this.addChangedItemFlg(2048);
+		this.addChangedItemFlg(ITEM_STROKECOLOR);
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public class Polygon extends Geometry {
 			throw new IllegalArgumentException("style is an invalid value.");
 		}
 		style_ = style;
-		this.addChangedItemFlg(8192);
+		this.addChangedItemFlg(ITEM_STYLE);
 	}
 	
 	/**

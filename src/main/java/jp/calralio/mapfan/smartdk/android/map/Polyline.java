@@ -103,7 +103,7 @@ public class Polyline extends Geometry {
         }
 
 		// 変更反映
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class Polyline extends Geometry {
         }
 
 		// 変更反映
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class Polyline extends Geometry {
         }
 
 		// 変更反映
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class Polyline extends Geometry {
         }
 
 		// 変更反映
-		addChangedItemFlg(1);
+		addChangedItemFlg(ITEM_LOCATIONS);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class Polyline extends Geometry {
 		}
 
 		// 変更反映
-	 	addChangedItemFlg(1);
+	 	addChangedItemFlg(ITEM_LOCATIONS);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class Polyline extends Geometry {
 		if (getGeometryKey() != -1) {
 			// Change flags are raised only when the geometry key is not -1. This guard also
 			// applies when the constructor calls this method.
-			addChangedItemFlg(256);
+			addChangedItemFlg(ITEM_WIDTH);
 		}
 		// ストローク幅、色の設定
         if(strokeEnabled_){
@@ -354,7 +354,7 @@ public class Polyline extends Geometry {
 
 		// 変更反映
 		if (getGeometryKey() != -1) {
-			addChangedItemFlg(512);
+			addChangedItemFlg(ITEM_COLOR);
 		}
 		// ストローク幅、色の設定
 		if(strokeEnabled_){
@@ -428,7 +428,7 @@ public class Polyline extends Geometry {
 
 		// 変更反映
 		if (getGeometryKey() != -1) {
-			addChangedItemFlg(1024);
+			addChangedItemFlg(ITEM_STROKEWIDTH);
 		}
 	}
 
@@ -454,7 +454,7 @@ public class Polyline extends Geometry {
 
 		// 変更反映
 		if (getGeometryKey() != -1) {
-			addChangedItemFlg(2048);
+			addChangedItemFlg(ITEM_STROKECOLOR);
 		}
 	}
 
@@ -480,7 +480,7 @@ public class Polyline extends Geometry {
 		style_ = style;
 
 		// 変更反映
-		addChangedItemFlg(8192);
+		addChangedItemFlg(ITEM_STYLE);
 	}
 
 	/**
