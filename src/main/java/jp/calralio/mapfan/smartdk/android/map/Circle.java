@@ -40,9 +40,9 @@ public class Circle extends Geometry
 	
 	private float strokeWidth_ = STROKE_WIDTH;
 	private int strokeColor_ = Color.argb( 255,
-                                           Color.red( 0xFF888888 ),
-                                           Color.green( 0xFF888888 ),
-                                           Color.blue( 0xFF888888 ) );
+                                           Color.red( Color.GRAY ),
+                                           Color.green( Color.GRAY ),
+                                           Color.blue( Color.GRAY ) );
 	
     private boolean strokeEnabled_ = true;
 
@@ -86,9 +86,9 @@ public class Circle extends Geometry
     	addChangedItemFlg(ITEM_COLOR);
         // 境界線の色はデフォルトのグレーに戻す(境界線無効時は塗潰し色に合わせる)
 		setStrokeColor(strokeEnabled_ ? Color.argb( 255,
-                Color.red( 0xFF888888 ),
-                Color.green( 0xFF888888 ),
-                Color.blue( 0xFF888888 ) ) : color);
+                Color.red( Color.GRAY ),
+                Color.green( Color.GRAY ),
+                Color.blue( Color.GRAY ) ) : color);
     }
 
     /**
@@ -144,7 +144,7 @@ public class Circle extends Geometry
 	 */
     void setStrokeWidth(float width)
     {
-    	strokeWidth_ = (float)width;
+    	strokeWidth_ = width;
     	addChangedItemFlg(ITEM_STROKEWIDTH);
     }
 

@@ -173,7 +173,7 @@ public class Geometry extends GeometryManager {
 	 * @return 0 ～ 100<br/> 
      */
     int getTextureOpacity(){
-    	return Math.round((float)opacity_ * 100.0f / 255.0f);
+    	return Math.round(opacity_ * 100.0f / 255.0f);
     }
     
     /**

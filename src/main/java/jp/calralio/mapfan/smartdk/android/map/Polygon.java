@@ -62,7 +62,7 @@ public class Polygon extends Geometry {
 	 * @see #getStrokeColor()
 	 * @see #setStrokeColor(int)
 	 */
-	private int strokeColor_ = Color.argb(255, Color.red(-7829368), Color.green(-7829368), Color.blue(-7829368));
+	private int strokeColor_ = Color.argb(255, Color.red(Color.GRAY), Color.green(Color.GRAY), Color.blue(Color.GRAY));
 	/** Area display type. */
 	private int style_ = POLYGON_STYLE_SOLID;
 	
@@ -228,7 +228,7 @@ public class Polygon extends Geometry {
 		// Every fill change resets the edge colour to the default grey (alpha 255, red 136, green
 		// 136, blue 136). While the edge is hidden, the edge takes the fill colour instead and its
 		// width stays 0.
-		this.setStrokeColor(strokeEnabled_ ? Color.argb(255, Color.red(-7829368), Color.green(-7829368), Color.blue(-7829368)) : color);
+		this.setStrokeColor(strokeEnabled_ ? Color.argb(255, Color.red(Color.GRAY), Color.green(Color.GRAY), Color.blue(Color.GRAY)) : color);
 	}
 	
 	/**
@@ -338,7 +338,7 @@ public class Polygon extends Geometry {
 		
 		// Only SOLID (0) and TRANSPARENT (1) are accepted. The hidden style constants 2 to 9 are
 		// rejected here.
-		if (style < 0 || 1 < style) {
+		if (style < POLYGON_STYLE_SOLID || POLYGON_STYLE_TRANSPARENT < style) {
 			throw new IllegalArgumentException("style is an invalid value.");
 		}
 		style_ = style;
