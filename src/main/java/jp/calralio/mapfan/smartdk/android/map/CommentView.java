@@ -80,9 +80,7 @@ class CommentView extends TextView
 	{
 	    Paint.FontMetrics fm = p.getFontMetrics();
 	    // Row height is ascent plus descent plus leading, rounded up to whole pixels.
-	    int heigth = (int) Math.ceil(Math.abs(fm.ascent) + Math.abs(fm.descent) + Math.abs(fm.leading));
-	    
-	    return heigth;
+	    return (int) Math.ceil(Math.abs(fm.ascent) + Math.abs(fm.descent) + Math.abs(fm.leading));
 	}
 	
 	// 幅に収まる位置（または改行位置）でテキストを行ごとに折り返す
@@ -106,15 +104,15 @@ class CommentView extends TextView
 					final int w = (int) Math.ceil( textPaint_.measureText( text.substring(0, i + 1) ) );
 					if( width < w)
 					{
-						int buf = text.indexOf( "\n" ); 
+						int newline = text.indexOf( "\n" ); 
 						if( 0 != line )
 						{
 							ellipsisText += "\n";
 						}
-						if( -1 != buf && buf < i )
+						if( -1 != newline && newline < i )
 						{
-							ellipsisText += text.substring(0, buf);
-							text = text.substring( buf + 1 );
+							ellipsisText += text.substring(0, newline);
+							text = text.substring( newline + 1 );
 						}
 						else
 						{

@@ -89,22 +89,22 @@ class ImageView extends TextView {
         if (ImageWidth > ImageHeight) {
             Rate = (double) ImageSizeW / ImageWidth;
             if (ImageHeight * Rate <= ImageSizeH) {
-                dst = new Rect(0, (int) (((double) ImageSizeH - (double) ImageHeight * Rate) / 2), (int) ((double) ImageWidth * Rate), (int) (((double) ImageSizeH - (double) ImageHeight * Rate) / 2) + (int) ((double) ImageHeight * Rate));
+                dst = new Rect(0, (int) ((ImageSizeH - ImageHeight * Rate) / 2), (int) (ImageWidth * Rate), (int) ((ImageSizeH - ImageHeight * Rate) / 2) + (int) (ImageHeight * Rate));
             } else {
                 // If width-fit would overflow the height, fit to the height and centre
                 // horizontally instead.
                 Rate = (double) ImageSizeH / ImageHeight;
-                dst = new Rect((int) (((double) ImageSizeW - (double) ImageWidth * Rate) / 2), 0, (int) (((double) ImageSizeW - (double) ImageWidth * Rate) / 2) + (int) ((double) ImageWidth * Rate), (int) ((double) ImageHeight * Rate));
+                dst = new Rect((int) ((ImageSizeW - ImageWidth * Rate) / 2), 0, (int) ((ImageSizeW - ImageWidth * Rate) / 2) + (int) (ImageWidth * Rate), (int) (ImageHeight * Rate));
             }
         } else {
             // Portrait and square images are fitted to the height first; if that overflows the
             // width, they are fitted to the width.
             Rate = (double) ImageSizeH / ImageHeight;
             if (ImageWidth * Rate <= ImageSizeW) {
-                dst = new Rect((int) (((double) ImageSizeW - (double) ImageWidth * Rate) / 2), 0, (int) (((double) ImageSizeW - (double) ImageWidth * Rate) / 2) + (int) ((double) ImageWidth * Rate), (int) ((double) ImageHeight * Rate));
+                dst = new Rect((int) ((ImageSizeW - ImageWidth * Rate) / 2), 0, (int) ((ImageSizeW - ImageWidth * Rate) / 2) + (int) (ImageWidth * Rate), (int) (ImageHeight * Rate));
             } else {
                 Rate = (double) ImageSizeW / ImageWidth;
-                dst = new Rect(0, (int) (((double) ImageSizeH - (double) ImageHeight * Rate) / 2), (int) ((double) ImageWidth * Rate), (int) (((double) ImageSizeH - (double) ImageHeight * Rate) / 2) + (int) ((double) ImageHeight * Rate));
+                dst = new Rect(0, (int) ((ImageSizeH - ImageHeight * Rate) / 2), (int) (ImageWidth * Rate), (int) ((ImageSizeH - ImageHeight * Rate) / 2) + (int) (ImageHeight * Rate));
             }
         }
         canvas.drawBitmap(image, src, dst, null);

@@ -90,12 +90,12 @@ class PopUp implements Parcelable,Runnable{
 		{
 			// PopUpParams and the field defaults are in dp. Everything is converted to pixels once
 			// here, so all later layout math is in pixels.
-			popupWidth_ = (int)MapFragment.convertDpToPixel((float)popupWidth_);
-			popupHeight_ = (int)MapFragment.convertDpToPixel((float)popupHeight_);
-			balloonMargin_ = (int)MapFragment.convertDpToPixel((float)balloonMargin_);
-			jetMargin_ = (int)MapFragment.convertDpToPixel((float)jetMargin_);
-			jetLeftMargin_ = (int)MapFragment.convertDpToPixel((float)jetLeftMargin_);
-			popupChangeHeightMargin_ = (int)MapFragment.convertDpToPixel((float)popupChangeHeightMargin_);
+			popupWidth_ = (int)MapFragment.convertDpToPixel(popupWidth_);
+			popupHeight_ = (int)MapFragment.convertDpToPixel(popupHeight_);
+			balloonMargin_ = (int)MapFragment.convertDpToPixel(balloonMargin_);
+			jetMargin_ = (int)MapFragment.convertDpToPixel(jetMargin_);
+			jetLeftMargin_ = (int)MapFragment.convertDpToPixel(jetLeftMargin_);
+			popupChangeHeightMargin_ = (int)MapFragment.convertDpToPixel(popupChangeHeightMargin_);
 		}
 	}
 	
@@ -162,7 +162,7 @@ class PopUp implements Parcelable,Runnable{
                     // line.
                     String popupTitle = geometry_.getTitle().replace("\n", " ");
 					String popupComment = geometry_.getGeoPopUpParams().getComment();
-					String pupupImage = geometry_.getGeoPopUpParams().getImage();
+					String popupImage = geometry_.getGeoPopUpParams().getImage();
 					String popupURL = geometry_.getGeoPopUpParams().getLinkURL();
 					
 					Point screenPoint = MapFragment.mFragment.getLocationToScreen(geometry_.getPositions().get(0));
@@ -188,7 +188,7 @@ class PopUp implements Parcelable,Runnable{
 					if(popupTitle.equals("") == false){
 						titleView_ = new TitleView(context_,this);
 					}
-					if(pupupImage.equals("") == false){
+					if(popupImage.equals("") == false){
 						imageView_ = new ImageView(context_,this);
 					}
 					if(popupComment.equals("") == false){
@@ -314,7 +314,7 @@ class PopUp implements Parcelable,Runnable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 	}
 
 	private int data;

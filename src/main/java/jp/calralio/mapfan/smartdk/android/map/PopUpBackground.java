@@ -29,16 +29,15 @@ class PopUpBackground extends View{
 	private int strokeWidth_ = 2;
 	private RectF strokeRectF_ = null;
 	
-	private Rect jetRect2_;
+	private Rect jetDrawRect_;
 	
 	
 	public PopUpBackground(Context context, PopUp popup) throws FileNotFoundException {
 		super(context);
 		popup_ = popup;
 		
-		Bitmap bitmapJet = ((BitmapDrawable)popup_.drawableJet_).getBitmap();
 		bitmapJet_ = ((BitmapDrawable)popup_.drawableJet_).getBitmap();
-		jetRect2_ = new Rect(0,0,bitmapJet.getWidth(),bitmapJet.getHeight());
+		jetDrawRect_ = new Rect(0,0,bitmapJet_.getWidth(),bitmapJet_.getHeight());
 		
 		backgroundPaint_ = new Paint(Paint.ANTI_ALIAS_FLAG);
 		backgroundPaint_.setColor(Color.WHITE);
@@ -73,15 +72,15 @@ class PopUpBackground extends View{
 		canvas.drawRoundRect(PopUpRectF_, 5, 5, backgroundPaint_);
 		canvas.drawRoundRect(strokeRectF_, 5, 5, strokePaint_);
 
-		jetRect2_.left = popup_.jetLeftMargin_;
-		jetRect2_.right = popup_.jetLeftMargin_ +  popup_.jetRect_.width();
+		jetDrawRect_.left = popup_.jetLeftMargin_;
+		jetDrawRect_.right = popup_.jetLeftMargin_ +  popup_.jetRect_.width();
 		// The jet's top sits jetMargin_ above the body's bottom, so it overlaps the lower edge by
 		// that amount.
-		jetRect2_.top = popup_.popupHeight_ - popup_.jetMargin_;
-		jetRect2_.bottom = popup_.popupHeight_ - popup_.jetMargin_ + popup_.jetRect_.height();
+		jetDrawRect_.top = popup_.popupHeight_ - popup_.jetMargin_;
+		jetDrawRect_.bottom = popup_.popupHeight_ - popup_.jetMargin_ + popup_.jetRect_.height();
 		
 		// The source and destination rectangles are the same size, so the jet is drawn unscaled.
-		canvas.drawBitmap(bitmapJet_, popup_.jetRect_, jetRect2_, null);
+		canvas.drawBitmap(bitmapJet_, popup_.jetRect_, jetDrawRect_, null);
 	}
 	
 }

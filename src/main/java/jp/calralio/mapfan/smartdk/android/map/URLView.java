@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
-import android.text.method.MovementMethod;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,8 +40,7 @@ class URLView extends TextView {
 
 		// Without LinkMovementMethod, the anchor produced by Html.fromHtml would be displayed but
 		// would not react to taps.
-		MovementMethod mMethod = LinkMovementMethod.getInstance();
-		setMovementMethod(mMethod);
+		setMovementMethod(LinkMovementMethod.getInstance());
 
 		// Same width rule as the title: popup width minus the margin on each side.
 		setWidth(popup_.popupWidth_ - (popup_.balloonMargin_ * 2));
