@@ -94,11 +94,11 @@ public class Cache
 	
 	/* キャッシュフォルダを変更する */
 	/* パス名   ：変更するキャッシュフォルダのパス */
-	public synchronized boolean setCacheFolder( String cahcheFolder )
+	public synchronized boolean setCacheFolder( String cacheFolder )
 	{
 		// The folder is stored globally first, because setCacheFolderOnOffline() builds path_ from
 		// it.
-		SmartDKManager.getInstance().setCacheFolder( cahcheFolder );
+		SmartDKManager.getInstance().setCacheFolder( cacheFolder );
 		
 		setCacheFolderOnOffline();
 		return true;
@@ -142,7 +142,7 @@ public class Cache
 	/* TileCache機能にON/OFFを設定する */
 	/* パス名   ：変更する状態 */
 	/* 戻り値 ：設定後の状態（フォルダが存在しない場合はfalse） */
-	public synchronized boolean setCacheEnable( boolean frag )
+	public synchronized boolean setCacheEnable( boolean enable )
 	{
 		File file = new File( path_ );
 
@@ -152,7 +152,7 @@ public class Cache
 		{
 			enable_ = false;
 		}else{
-			enable_ = frag;			
+			enable_ = enable;			
 		}
 		
 		state_ |= MAP_TILECACHE_STATE_PARAM;

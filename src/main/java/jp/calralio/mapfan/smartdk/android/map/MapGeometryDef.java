@@ -163,7 +163,6 @@ class MapGeometryDef {
 	static  int getLevelToIndex(int scalemask) {
 		// The unsigned shift drops bit 0 and the mask keeps 16 bits, so 11 and 10 both give 5.
 		// This inverts getIndexToLevel for indices 0 to 65535.
-		int temp = (scalemask >>> 1);
-		return (temp & 0xFFFF);
+		return (scalemask >>> 1) & 0xFFFF;
 	}
 }
