@@ -32,9 +32,10 @@ public class ShadowMapManager {
 		try {
 			byte[] served = OnlineData.fetch(host, VERSION, proxy, proxyCredentials);
 			File installed = new File(onlineFolder, VERSION);
-			return installed.isFile() && Arrays.equals(served, Files.readAllBytes(installed.toPath())) ? 402 : 400;
+			return installed.isFile() && Arrays.equals(served, Files.readAllBytes(installed.toPath()))
+					? NotificationsDef.UNNECESSARY_UPDATES_ON_MAP_RESOURCE : NotificationsDef.NECESSARY_UPDATES_ON_MAP_RESOURCE;
 		} catch (IOException e) {
-			return -406;
+			return NotificationsDef.ERROR_VERSION_CHECK_ON_MAP_RESOURCE;
 		}
 	}
 
@@ -46,7 +47,7 @@ public class ShadowMapManager {
 			try {
 				files = OnlineData.unzip(OnlineData.fetch(host, ARCHIVE, proxy, proxyCredentials));
 			} catch (ZipException e) {
-				return -408;
+				return NotificationsDef.ERROR_DECOMPRESS_ON_MAP_RESOURCE;
 			}
 			files.put(VERSION, version);
 			for (Map.Entry<String, byte[]> f : files.entrySet()) {
@@ -54,9 +55,9 @@ public class ShadowMapManager {
 				file.getParentFile().mkdirs();
 				Files.write(file.toPath(), f.getValue());
 			}
-			return 400;
+			return NotificationsDef.SUCCESS_ON_MAP_RESOURCE;
 		} catch (IOException e) {
-			return -406;
+			return NotificationsDef.ERROR_VERSION_CHECK_ON_MAP_RESOURCE;
 		}
 	}
 }

@@ -49,21 +49,20 @@ public class MapManager {
 
 				// With no listener set, the result is dropped.
 				if (_onMapResourceListener != null) {
-					final int _status = status;
 					EventPost(new Runnable() {
 						public void run() {
 							// 400 means an update is needed, 402 that none is needed, and -406
 							// that the check failed. Any other status produces no callback.
-							switch (_status) {
-							case 400:
+							switch (status) {
+							case NotificationsDef.NECESSARY_UPDATES_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteCheckResourceVersion(
 										OnMapResourceListener.CheckResourceVersionResult.SUCCESS_NEED_UPDATE);
 								break;
-							case 402:
+							case NotificationsDef.UNNECESSARY_UPDATES_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteCheckResourceVersion(
 										OnMapResourceListener.CheckResourceVersionResult.SUCCESS_NO_UPDATE);
 								break;
-							case -406:
+							case NotificationsDef.ERROR_VERSION_CHECK_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteCheckResourceVersion(
 										OnMapResourceListener.CheckResourceVersionResult.FAILED_VERSION_CHECK);
 								break;
@@ -107,30 +106,29 @@ public class MapManager {
 						);
 
 				if (_onMapResourceListener != null) {
-					final int _status = status;
 					EventPost(new Runnable() {
 						public void run() {
 							// 400 and 402 both report success. -406 and -407 report a failed
 							// download and -408 a failed decompress. Any other status produces no
 							// callback.
-							switch (_status) {
-							case 400:
+							switch (status) {
+							case NotificationsDef.SUCCESS_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteMapResourceDownload(
 										OnMapResourceListener.MapResourceDownloadResult.SUCCESS);
 								break;
-							case 402:
+							case NotificationsDef.UNNECESSARY_UPDATES_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteMapResourceDownload(
 										OnMapResourceListener.MapResourceDownloadResult.SUCCESS);
 								break;
-							case -406:
+							case NotificationsDef.ERROR_VERSION_CHECK_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteMapResourceDownload(
 										OnMapResourceListener.MapResourceDownloadResult.FAILED_DOWNLOAD);
 								break;
-							case -407:
+							case NotificationsDef.ERROR_DOWNLOAD_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteMapResourceDownload(
 										OnMapResourceListener.MapResourceDownloadResult.FAILED_DOWNLOAD);
 								break;
-							case -408:
+							case NotificationsDef.ERROR_DECOMPRESS_ON_MAP_RESOURCE:
 								_onMapResourceListener.onCompleteMapResourceDownload(
 										OnMapResourceListener.MapResourceDownloadResult.FAILED_DECOMPRESS);
 								break;
