@@ -203,15 +203,15 @@ class MapControlGLRenderer implements GLSurfaceView.Renderer {
 						_mapGLView.getFragment().OnActivateView();
 						_initializedSGR = true;
 
-					} else if (ret == -200) {
+					} else if (ret == OnMapListener.ERROR_DB_CONNECTION) {
 						Log.e(Log.tag(), "database connect error.");
-						_mapFragment.onError(-200);
+						_mapFragment.onError(OnMapListener.ERROR_DB_CONNECTION);
 						_mapFragment.onStartDrawMap2();
 						_mapFragment.onEndDrawMap2();
 						_initializedSGR = false;
 					} else {
 						Log.e(Log.tag(), "sicrew geometry renderer init fail");
-						_mapFragment.onError(-100);
+						_mapFragment.onError(OnMapListener.ERROR_INIT_ENGINE);
 						_mapFragment.onStartDrawMap2();
 						_mapFragment.onEndDrawMap2();
 						_initializedSGR = false;
