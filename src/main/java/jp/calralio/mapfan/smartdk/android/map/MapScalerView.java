@@ -190,8 +190,8 @@ class MapScalerView extends View {
 		if(centerPos_!=null){
 			
 			//オフセットの変換
-			int offset_x	= (int)MapFragment.convertDpToPixel((int)offset_.x);
-			int offset_y	= (int)MapFragment.convertDpToPixel((int)offset_.y);
+			int offset_x	= (int)MapFragment.convertDpToPixel(offset_.x);
+			int offset_y	= (int)MapFragment.convertDpToPixel(offset_.y);
 			
 			//表示単位の距離を取得
 			double dist		= getUNITDIST(scaleNum);
@@ -200,14 +200,14 @@ class MapScalerView extends View {
 			Location pdSize = MeterToLonLatDegreeSize(centerPos_.getLongitude(), centerPos_.getLatitude(), dist, dist);
 			
 			//基準点の画面座標を取得
-			loc.setLongitudeLatitude( (double)centerPos_.getLongitude(), (double)centerPos_.getLatitude());
+			loc.setLongitudeLatitude( centerPos_.getLongitude(), centerPos_.getLatitude());
 			android.graphics.Point pl = MapFragment.mFragment.getLocationToScreen(loc);
 			
 			// The second point is offset along the map's rotated axis. At angle 0 only the
 			// longitude moves, so on screen the pair differs mostly in x.
 			loc.setLongitudeLatitude(
-					(double)centerPos_.getLongitude() + pdSize.getLongitude() * Math.cos(Math.toRadians(angle_)), 
-					(double)centerPos_.getLatitude() + pdSize.getLatitude() * Math.sin(Math.toRadians(angle_)) 
+					centerPos_.getLongitude() + pdSize.getLongitude() * Math.cos(Math.toRadians(angle_)), 
+					centerPos_.getLatitude() + pdSize.getLatitude() * Math.sin(Math.toRadians(angle_)) 
 					);
 			android.graphics.Point pl2 = MapFragment.mFragment.getLocationToScreen(loc);
 			//地図上のメートルをピクセルに変換
@@ -339,18 +339,16 @@ class MapScalerView extends View {
 	/** 経緯度位置における実距離をGRS80楕円体で経緯度の大きさに変換し返す	[m→度]
 	 * @param dLongitude	経度 
 	 * @param dLatitude		緯度
-	 * @param dx_			経度方向の距離(m)
-	 * @param dy_			緯度方向の距離(m)
+	 * @param dx			経度方向の距離(m)
+	 * @param dy			緯度方向の距離(m)
 	 * @return 経度・緯度方向の大きさ(度)
 	 */
-	Location MeterToLonLatDegreeSize(double dLongitude, double dLatitude, double dx_, double dy_) {
+	Location MeterToLonLatDegreeSize(double dLongitude, double dLatitude, double dx, double dy) {
 		double lf_N;	// 卯酉線曲率半径(m)
 		double lf_M;	// 子午線曲率半径(m)
 		// 角度をラジアンに変換する
 		double lfLat = Pi_ * dLatitude / 180.0;
 		double dLat;
-		double dx 	= dx_;
-		double dy 	= dy_;
 
 		lf_N = Ra / Math.sqrt(1.0 - ea2 * Math.sin( lfLat ) * Math.sin( lfLat ));
 		lf_M = Ra * (1.0 - ea2) / Math.pow(1.0 - ea2 * Math.sin( lfLat ) * Math.sin( lfLat ), 1.5);
