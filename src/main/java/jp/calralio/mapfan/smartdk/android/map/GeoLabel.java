@@ -11,8 +11,8 @@ class GeoLabel {
 	/**
 	 * Screen position stays at -10000 until it is assigned.
 	 */
-	int ScreenX_ = -10000;						//!< ラベルの表示位置(X座標)
-	int ScreenY_ = -10000;						//!< ラベルの表示位置(Y座標)
+	int ScreenX_ = Label.LABEL_CLIPPING;						//!< ラベルの表示位置(X座標)
+	int ScreenY_ = Label.LABEL_CLIPPING;						//!< ラベルの表示位置(Y座標)
 	String title_ = null;							//!< ラベルの表示文字列
 	ArrayList<String> textArray_ = new ArrayList<String>();
 	boolean visible_ = true;							//!< ラベルの表示/非表示

@@ -153,8 +153,8 @@ class Label implements Parcelable,Runnable
                 synchronized ( labelmap_ )
                 {
                     GeoLabel labelitem = labelmap_.get(geometry);
-                    labelitem.loc_.setLongitude(((Location) geometry.getPositions().get(0)).getLongitude());
-                    labelitem.loc_.setLatitude(((Location) geometry.getPositions().get(0)).getLatitude());
+                    labelitem.loc_.setLongitude(geometry.getPositions().get(0).getLongitude());
+                    labelitem.loc_.setLatitude(geometry.getPositions().get(0).getLatitude());
 
                     labelitem.title_ = geometry.getTitle();
                     // Non-short-circuit & calls all three getters; the label shows only if all are
@@ -170,8 +170,8 @@ class Label implements Parcelable,Runnable
                 synchronized ( labelmap_ )
                 {
                     GeoLabel labelitem = new GeoLabel();
-                    labelitem.loc_.setLongitude(((Location) geometry.getPositions().get(0)).getLongitude());
-                    labelitem.loc_.setLatitude(((Location) geometry.getPositions().get(0)).getLatitude());
+                    labelitem.loc_.setLongitude(geometry.getPositions().get(0).getLongitude());
+                    labelitem.loc_.setLatitude(geometry.getPositions().get(0).getLatitude());
 
                     labelitem.title_ = geometry.getTitle();
                     labelitem.visible_ = geometry.isVisible() & geometry.getParentVisible() & geometry.isLabelVisible();

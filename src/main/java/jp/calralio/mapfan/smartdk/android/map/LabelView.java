@@ -79,7 +79,7 @@ class LabelView extends View {
 							// A label is drawn only when neither screen coordinate is -10000, it
 							// is visible, and scaleMask_ has the bit for the current scaleId_ set;
 							// for example, scaleId_ 3 needs bit 0x8.
-							if ( geolabel.ScreenX_ != -10000 && geolabel.ScreenY_ != -10000 ) {
+							if ( geolabel.ScreenX_ != Label.LABEL_CLIPPING && geolabel.ScreenY_ != Label.LABEL_CLIPPING ) {
 								if (geolabel.visible_) {
 									if ( ( geolabel.scaleMask_ & ( 0x1 << GeometryManager.label.scaleId_ ) ) != 0 ) {
 										//表示すべきみたいだね★
@@ -383,11 +383,11 @@ class LabelView extends View {
 											// right-aligned within the widest line; any other
 											// value draws nothing for the line.
 											switch ( geo.getLabelTextGravity() ) {
-												case 0: {
+												case Geometry.FONT_GRAVITY_LEFT: {
 													canvas.drawText( textLine, textLeft, textTop, textPaint_ );
 													break;
 												}
-												case 1: {
+												case Geometry.FONT_GRAVITY_CENTER: {
 													oneTextWidth = getTextWidth( textPaint_ , textLine );
 													
 													if ( textMaxWidth_ == oneTextWidth ) {
@@ -398,7 +398,7 @@ class LabelView extends View {
 													}
 													break;
 												}
-												case 2: {
+												case Geometry.FONT_GRAVITY_RIGHT: {
 													oneTextWidth = getTextWidth( textPaint_ , textLine );
 													
 													if ( textMaxWidth_ == oneTextWidth ) {
@@ -466,9 +466,9 @@ class LabelView extends View {
 		int width = 0;
 
 		for ( int i = 0; i < geolabel.textArray_.size(); i++ ) {
-			int buf = (int) Math.ceil( p.measureText( geolabel.textArray_.get( i ) ) );
-			if ( width < buf ) {
-				width = buf;
+			int lineWidth = (int) Math.ceil( p.measureText( geolabel.textArray_.get( i ) ) );
+			if ( width < lineWidth ) {
+				width = lineWidth;
 			}
 		}
 		return width;
