@@ -9,14 +9,14 @@ import java.util.ArrayList;
 public class ExtendDataCollection {
 
 	/**
-	 * @param titleLayer_ タイルレイヤの配列です。
+	 * @param tileLayer_ タイルレイヤの配列です。
 	 * @param visible_ タイル表示可否を指定します。
 	 * @param startPriority_ 優先順位の開始値を指定（内部用途）します。
 	 * @param endPriority_ 優先順位の終了値を指定（内部用途）します。
 	 * @param geometryPosition_ タイルとジオメトリレイヤの描画順制御を行います。
 	 * @param PRIORITY_INCREMENTAL タイルの描画位置を繰り下げる値（内部用途）です。
 	 */
-	private ArrayList<ExtendData> titleLayer_ = new ArrayList<ExtendData>();
+	private ArrayList<ExtendData> tileLayer_ = new ArrayList<ExtendData>();
 	private boolean visible_ = true;
 	private double startPriority_ = 0;
 	private double endPriority_ = 0;
@@ -159,16 +159,16 @@ public class ExtendDataCollection {
     	try {
     		// The lock covers both the native disconnect and the pruning, so other list operations
     		// never see the tag half removed.
-    		synchronized(titleLayer_) {
+    		synchronized(tileLayer_) {
     			ret = MapFragment.mFragment.nativeTileLayerDisconnect(accessTag);
     			// Local entries are dropped only after a successful disconnect; on failure the
     			// list is left as it was.
     			if ( ret ) {
     				// タグに該当する数量分削除
-    				for ( int i = titleLayer_.size() - 1; i >= 0; i-- ) {
-    					ExtendData data = titleLayer_.get(i);
+    				for ( int i = tileLayer_.size() - 1; i >= 0; i-- ) {
+    					ExtendData data = tileLayer_.get(i);
     					if ( data.getAccessTag().equals(accessTag) ) {  // 当該接続に属する場合のみ削除対象
-    						titleLayer_.remove(data);
+    						tileLayer_.remove(data);
     					}
     				}
     			}
@@ -206,7 +206,7 @@ public class ExtendDataCollection {
 		}
     	ExtendData extendData = new ExtendData();
     	try {
-    		synchronized(titleLayer_) {
+    		synchronized(tileLayer_) {
 				// The new layer sits one increment above the current end, so it draws above every
 				// existing tile layer.
 				double priority = endPriority_ + PRIORITY_INCREMENTAL;
@@ -218,7 +218,7 @@ public class ExtendDataCollection {
     		    // The native side returns the object to keep; null means the append was rejected.
     		    extendData = MapFragment.mFragment.nativeTileLayerAppend(extendData);
     		    if ( extendData != null ) {
-    		    	titleLayer_.add(extendData);
+    		    	tileLayer_.add(extendData);
 	    		    // endPriority_ only advances on a successful append, so a rejected layer
 	    		    // leaves no gap in the priorities.
 	    		    endPriority_ = priority;
@@ -247,15 +247,15 @@ public class ExtendDataCollection {
     		throw new IllegalArgumentException("tag or layerName is an empty.");
     	}
     	try {
-    		synchronized(titleLayer_) {
+    		synchronized(tileLayer_) {
     			// Only the first match is removed. When no layer matches, the result is false.
-    			for ( int i = 0; i < titleLayer_.size(); i++ ) {
-    				ExtendData extendData = titleLayer_.get(i);
+    			for ( int i = 0; i < tileLayer_.size(); i++ ) {
+    				ExtendData extendData = tileLayer_.get(i);
     				if ( extendData.getAccessTag().equals(accessTag) && extendData.getLayerTag().equals(layerTag) ) {
     					// Removal is keyed by the native layer ID, not by the tags.
     					ret = MapFragment.mFragment.nativeTileLayerRemove(extendData.getLayerID());
 	    	    		if ( ret ) {
-	        	    		titleLayer_.remove(extendData);
+	        	    		tileLayer_.remove(extendData);
 	        	    		break;
 	            		}
     				}
@@ -279,11 +279,11 @@ public class ExtendDataCollection {
     		throw new NullPointerException("extendData pointer is null.");
     	}
     	try {
-    		synchronized(titleLayer_) {
+    		synchronized(tileLayer_) {
     			// The native remove is attempted even if the object is not in this list.
     			ret = MapFragment.mFragment.nativeTileLayerRemove(extendData.getLayerID());
     	    	if ( ret ) {
-    	    		titleLayer_.remove(extendData);
+    	    		tileLayer_.remove(extendData);
          		}
 			}
     	} catch ( UnsatisfiedLinkError e ) {
@@ -299,17 +299,17 @@ public class ExtendDataCollection {
     public boolean removeAll() {
     	boolean ret = false;
     	try {
-    		synchronized(titleLayer_) {
+    		synchronized(tileLayer_) {
 	    		// Walks backwards so removals keep the unvisited indexes valid. Entries whose
 	    		// native removal fails stay in the list.
-	    		for ( int i = titleLayer_.size() - 1; i >= 0; i-- ) {
-	    			ExtendData extendData = titleLayer_.get(i);
+	    		for ( int i = tileLayer_.size() - 1; i >= 0; i-- ) {
+	    			ExtendData extendData = tileLayer_.get(i);
 		    		ret = MapFragment.mFragment.nativeTileLayerRemove(extendData.getLayerID());
 	    	    	if ( ret ) {
-	    	    		titleLayer_.remove(extendData);
+	    	    		tileLayer_.remove(extendData);
 	         		}
 	    		}
-	    		ret = ret && titleLayer_.isEmpty();
+	    		ret = ret && tileLayer_.isEmpty();
     		}
     	} catch ( UnsatisfiedLinkError e ) {
     		Log.e(Log.tag(), "nativeTileLayerClear() (Java native interface error.)");
@@ -341,8 +341,8 @@ public class ExtendDataCollection {
     	}
     	
 		// Priorities are only rewritten when tile layers exist.
-		if ( titleLayer_.size() > 0 ) {
-    		synchronized(titleLayer_) {
+		if ( tileLayer_.size() > 0 ) {
+    		synchronized(tileLayer_) {
     			// タイル側の優先度更新
     			refreshPriorityExtendDataCollection(this, startPriority_);
     		}
@@ -378,9 +378,9 @@ public class ExtendDataCollection {
     	visible_ = visible;
     	
 		// 各ExtendDataの親表示設定に反映する
-		synchronized(titleLayer_) {
-			for ( int i = 0; i < titleLayer_.size(); i++ ) {
-				ExtendData extendData = titleLayer_.get(i);
+		synchronized(tileLayer_) {
+			for ( int i = 0; i < tileLayer_.size(); i++ ) {
+				ExtendData extendData = tileLayer_.get(i);
 				extendData.setParentVisible(visible);
 			}
 		}
@@ -401,15 +401,15 @@ public class ExtendDataCollection {
      * @throws IllegalArgumentException
      */
     public ExtendData getObject(String accessTag, String layerTag) throws NullPointerException, IllegalArgumentException {
-    	synchronized(titleLayer_) {
+    	synchronized(tileLayer_) {
     		if( accessTag == null || layerTag == null ) {
     			throw new NullPointerException("tag or layerName pointer is null.");
     		} else if( accessTag.equals("") || layerTag.equals("") ) {
     			throw new IllegalArgumentException("tag or layerName is an empty.");
     		}
     		ExtendData extendData = null;
-    		for ( int i = 0; i < titleLayer_.size(); i++ ) {
-    			extendData = titleLayer_.get(i);
+    		for ( int i = 0; i < tileLayer_.size(); i++ ) {
+    			extendData = tileLayer_.get(i);
     			if ( extendData.getAccessTag().equals(accessTag) && extendData.getLayerTag().equals(layerTag) ) {
     				break;
     			}
@@ -429,14 +429,14 @@ public class ExtendDataCollection {
      * @throws IllegalArgumentException
      */
     public boolean isObject(String accessTag, String layerTag) throws NullPointerException, IllegalArgumentException {
-    	synchronized(titleLayer_) {
+    	synchronized(tileLayer_) {
     		if( accessTag == null || layerTag == null ) {
     			throw new NullPointerException("tag or layerName pointer is null.");
     		} else if( accessTag.equals("") || layerTag.equals("") ) {
     			throw new IllegalArgumentException("tag or layerName is an empty.");
     		}
-    		for ( int i = 0; i < titleLayer_.size(); i++ ) {
-    			ExtendData extendData = titleLayer_.get(i);
+    		for ( int i = 0; i < tileLayer_.size(); i++ ) {
+    			ExtendData extendData = tileLayer_.get(i);
     			if ( extendData.getAccessTag().equals(accessTag) && extendData.getLayerTag().equals(layerTag) ) {
     				return true;
     			}
@@ -457,29 +457,29 @@ public class ExtendDataCollection {
     	if ( extendData == null ) {
     		throw new NullPointerException("extendData pointer is null.");
     	}
-    	synchronized(titleLayer_) {
+    	synchronized(tileLayer_) {
 	    	// Returns false without reordering when the item is not in the list.
-	    	int index = titleLayer_.indexOf(extendData);
+	    	int index = tileLayer_.indexOf(extendData);
 	    
 	    	if ( -1 != index ) {
 	    		// After removal, index points at the item that followed, which the BringForward
 	    		// and SendBackward cases rely on.
-	    		titleLayer_.remove(index);
+	    		tileLayer_.remove(index);
 	    		
 				switch(action) {
 				case BringToFront:	/* 最前面 */
-					titleLayer_.add(extendData);
+					tileLayer_.add(extendData);
 					break;
 				case SendToBack:	/* 最背面 */
-					titleLayer_.add(0, extendData);
+					tileLayer_.add(0, extendData);
 					break;
 				// For example, moving A in [A,B,C] gives [B,C] with index 0→1, then [B,A,C]. A
 				// last item stays last.
 				case BringForward:	/* １つ手前へ */
-					if ( index < titleLayer_.size() ) {
+					if ( index < tileLayer_.size() ) {
 						index++;
 					}
-					titleLayer_.add(index, extendData);
+					tileLayer_.add(index, extendData);
 					break;
 				// For example, moving C in [A,B,C] gives [A,B] with index 2→1, then [A,C,B]. A
 				// first item stays first.
@@ -487,7 +487,7 @@ public class ExtendDataCollection {
 					if ( index - 1 >= 0 ) {
 						index--;
 					}
-					titleLayer_.add(index, extendData);
+					tileLayer_.add(index, extendData);
 					break;
 				default:
 					break;
@@ -512,7 +512,7 @@ public class ExtendDataCollection {
      */
     public boolean ZOrder(String accessTag, String layerTag, ZOrder action) throws NullPointerException, IllegalArgumentException {
     	boolean flg = false;
-    	synchronized(titleLayer_) {
+    	synchronized(tileLayer_) {
         	int index = -1;
         	if( accessTag == null || layerTag == null ) {
         		throw new NullPointerException("accessName or layerName pointer is null.");
@@ -520,8 +520,8 @@ public class ExtendDataCollection {
         		throw new IllegalArgumentException("accessName or layerName is an empty.");
         	}
     		ExtendData extendData = null;
-            for ( int i = 0; i < titleLayer_.size(); i++ ) {
-            	extendData = titleLayer_.get(i);
+            for ( int i = 0; i < tileLayer_.size(); i++ ) {
+            	extendData = tileLayer_.get(i);
     			if ( extendData.getAccessTag().equals(accessTag) && extendData.getLayerTag().equals(layerTag) ) {
     				index = i;
     				break;
@@ -530,26 +530,26 @@ public class ExtendDataCollection {
             // The tag pair was not found; nothing is moved and the result is false.
             if ( -1 == index)
             	return flg;
-			titleLayer_.remove(index);
+			tileLayer_.remove(index);
             
     		switch(action) {
     		case BringToFront:	/* 最前面 */
-    			titleLayer_.add(extendData);
+    			tileLayer_.add(extendData);
     			break;
     		case SendToBack:	/* 最背面 */
-    			titleLayer_.add(0, extendData);
+    			tileLayer_.add(0, extendData);
     			break;
     		case BringForward:	/* １つ手前へ */
-    			if ( index < titleLayer_.size() ) {
+    			if ( index < tileLayer_.size() ) {
     				index++;
     			}
-    			titleLayer_.add(index, extendData);
+    			tileLayer_.add(index, extendData);
     			break;
     		case SendBackward:	/* １つ後ろへ */
     			if ( index - 1 >= 0 ) {
     				index--;
     			}
-    			titleLayer_.add(index, extendData);
+    			tileLayer_.add(index, extendData);
     			break;
     		default:
     			break;
@@ -571,8 +571,8 @@ public class ExtendDataCollection {
 	    double priorityTemp = priority;
 	
 		extendDataCollection.startPriority_ = priorityTemp;
-		for( int i = 0; i < extendDataCollection.titleLayer_.size(); i++ )	{
-		    ExtendData ex = extendDataCollection.titleLayer_.get(i);
+		for( int i = 0; i < extendDataCollection.tileLayer_.size(); i++ )	{
+		    ExtendData ex = extendDataCollection.tileLayer_.get(i);
 		
 		    // 優先度を更新
 		    priorityTemp += PRIORITY_INCREMENTAL;
