@@ -237,7 +237,7 @@ class MultiTouchGestureDetector extends GestureDetector {
         if (_lastEvent._actionType == MULTIACTION) {
             flgHandled |= multiActionGesture(ev);
         } else {
-            flgHandled |= singleAnctionGesture(ev);
+            flgHandled |= singleActionGesture(ev);
         }
 
         return flgHandled;
@@ -288,7 +288,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                         }
 
                         // 長さの変動判断
-                        if (Math.abs(_initLength - _currentLength) > STRETCH_LENGTH && _preScale < 5.0f) {
+                        if (Math.abs(_initLength - _currentLength) > STRETCH_LENGTH && _preScale < MAX_SCALE) {
                             // Zoom fires when the spread differs from the start by more than 30 px
                             // and the accumulated scale is below 5. The scale sent is a delta:
                             // start 100, now 150 and a previous 1.2 give 1.5 - 1.2 = 0.3.
@@ -314,7 +314,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                                 _lastEvent.setY(pt.y);
                                 // The length is how far the midpoint has moved down from
                                 // _initPoint, clamped at 0. This path never sets _initPoint; it
-                                // keeps whatever singleAnctionGesture last stored, initially
+                                // keeps whatever singleActionGesture last stored, initially
                                 // (0,0).
                                 _lastEvent.setLength(((pt.y - _initPoint.y) <= 0) ? 0 : pt.y - _initPoint.y);
                                 handled |= _multiTouchGestureListener.onMultiTouchDragMove(ev, _lastEvent);
@@ -432,7 +432,7 @@ class MultiTouchGestureDetector extends GestureDetector {
      * @param ev MotionEvent
      * @return true:処理あり false:処理なし
      */
-    private boolean singleAnctionGesture(MotionEvent ev) {
+    private boolean singleActionGesture(MotionEvent ev) {
         boolean handled = false;
         float nowScale = 0;
         float angle = 0;
@@ -501,7 +501,7 @@ class MultiTouchGestureDetector extends GestureDetector {
                         _currentLength = getLength(ev);
                         // Once _preScale reaches 5 it is no longer updated, so no zoom moves are
                         // sent in either direction until a finger lift resets it to 1.
-                        if (_currentLength > MIN_LEN4SCALE && _preScale < 5.0f) {
+                        if (_currentLength > MIN_LEN4SCALE && _preScale < MAX_SCALE) {
                             // Worked example: a spread going from 100 to 130 with _preScale at 1
                             // sends 0.3, and the next delta is measured from 1.3.
                             _lastEvent.setScale(nowScale - _preScale);
