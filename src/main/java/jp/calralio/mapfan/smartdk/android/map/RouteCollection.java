@@ -267,8 +267,7 @@ public class RouteCollection
 						removeTopRoute();
 						keyList_.add(key);
 						routearray_.add(route);
-						final String msg = "Because it contains 5 root already, I removed the first route.";
-						Log.w(Log.tag(), msg);
+						Log.w(Log.tag(), "Because it contains 5 root already, I removed the first route.");
 					}
 				}
 			}
@@ -960,7 +959,7 @@ public class RouteCollection
 	 */
 	private void refreshRoadColor()
 	{
-		Object poly;
+		Polyline poly;
 		int rt;
 
 		synchronized(routearray_) {
@@ -973,8 +972,8 @@ public class RouteCollection
 				poly = (Polyline)routearray_.get(i);
 				// The tag holds the road type set in parseRouteResult, and it is read back through
 				// its string form.
-				rt = Integer.parseInt(((Polyline)poly).getTag().toString());
-				((Polyline)poly).setColor(RoadColor[rt]);
+				rt = Integer.parseInt(poly.getTag().toString());
+				poly.setColor(RoadColor[rt]);
 			}
 		}
 	}
