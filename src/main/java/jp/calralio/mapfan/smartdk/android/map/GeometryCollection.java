@@ -960,7 +960,7 @@ public class GeometryCollection
 					continue;
 				}
 				if (null != GeometryManager.label) {
-					int targetIndex = GeometryManager.label.geoarray_.indexOf((Geometry)object);				//ラベルに登録されているか逆引きを行う
+					int targetIndex = GeometryManager.label.geoarray_.indexOf(object);				//ラベルに登録されているか逆引きを行う
 					if (-1 != targetIndex) {																//逆引きが登録されていた
 						GeometryManager.label.sortLabel((Geometry)object);							//sort処理する
 					}
@@ -987,7 +987,7 @@ public class GeometryCollection
 						continue;
 					}
 					if (null != GeometryManager.label) {
-						int targetIndex = GeometryManager.label.geoarray_.indexOf((Geometry)object);				//ラベルに登録されているか逆引きを行う
+						int targetIndex = GeometryManager.label.geoarray_.indexOf(object);				//ラベルに登録されているか逆引きを行う
 						if (-1 != targetIndex) {																//逆引きが登録されていた
 							GeometryManager.label.sortLabel((Geometry)object);							//sort処理する
 						}
@@ -1018,7 +1018,7 @@ public class GeometryCollection
 					}
 				} else {
 					if (null != GeometryManager.label) {
-						int targetIndex = GeometryManager.label.geoarray_.indexOf((Geometry)object);				//ラベルに登録されているか逆引きを行う
+						int targetIndex = GeometryManager.label.geoarray_.indexOf(object);				//ラベルに登録されているか逆引きを行う
 						if (-1 != targetIndex) {
 							//逆引きが登録されていた
 							GeometryManager.label.refreshLabel((Geometry) object);
@@ -1049,7 +1049,7 @@ public class GeometryCollection
 						}
 					} else {
 						if (null != GeometryManager.label) {
-							int targetIndex = GeometryManager.label.geoarray_.indexOf((Geometry)object);				//ラベルに登録されているか逆引きを行う
+							int targetIndex = GeometryManager.label.geoarray_.indexOf(object);				//ラベルに登録されているか逆引きを行う
 							if (-1 != targetIndex) {
 								// 逆引きが登録されていた
 								GeometryManager.label.refreshLabel((Geometry) object);
@@ -1351,7 +1351,6 @@ public class GeometryCollection
 		String resourceName = res.getResourceEntryName(resId);
 		File dir = context.getDir(IMAGE_RESOURCE_DIRECTORY_PATH, Context.MODE_PRIVATE);
 		File newFile = new File(dir, resourceName);
-		String ret;
 		// The raw resource is copied only when no file of that name exists yet; an existing file
 		// is returned as is, without comparing its content; a copy that fails is deleted. The file
 		// is named after the resource entry name and lives in the app-private directory.
@@ -1395,8 +1394,7 @@ public class GeometryCollection
 				}
 			}
 		}
-		ret = newFile.getAbsolutePath();
-		return ret;
+		return newFile.getAbsolutePath();
 	}
 
 	static void deleteImageDir()
