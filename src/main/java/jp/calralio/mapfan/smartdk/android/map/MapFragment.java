@@ -759,22 +759,22 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
         // -500, -103 to -400, -104 to -600, -105 to -700). Every other code, including -10, is
         // passed on unchanged.
         switch(error){
-        case -101:
-        	error = -300;
+        case NotificationsDef.ERROR_AUTHENTICATION_ON_MAP:
+        	error = OnMapListener.ERROR_AUTHENTICATION;
 			break;
-        case -102:
-        	error = -500;
+        case NotificationsDef.ERROR_SERVER_ON_MAP:
+        	error = OnMapListener.ERROR_SERVER;
 			break;
-        case -103:
-        	error = -400;
+        case NotificationsDef.ERROR_NETWORK_ON_MAP:
+        	error = OnMapListener.ERROR_CONNECTION;
 			break;
-        case -104:
-        	error = -600;
+        case NotificationsDef.ERROR_SDK_RESOURCE_ON_MAP:
+        	error = OnMapListener.ERROR_SDK_RESOURCE;
 			break;
-        case -105:
-        	error = -700;
+        case NotificationsDef.ERROR_DESIGN_RESOURCE_ON_MAP:
+        	error = OnMapListener.ERROR_DESIGN_RESOURCE;
 			break;
-        case -10:
+        case OnMapListener.ERROR_SDK_AUTHENTICATION:
         default:
         	break;
         }
@@ -815,13 +815,12 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
 
     void onNotify(int status){
         if(_onVicsListener != null){
-        	final int _status = status;
             final String _timestamp;
             String timestamp = "--:--";
 
             // Only status 210 reads the provision time, and it does so on the calling thread
             // before posting. All other statuses report "--:--".
-            if(status == 210){
+            if(status == NotificationsDef.UPDATE_ON_VICS){
                 try{
                     timestamp = nativeGetOdvProvisionTime();
                 }catch( UnsatisfiedLinkError e ){
@@ -833,31 +832,31 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
         	    @Override
         		public void run(){
         	        // Statuses not listed here reach neither listener method.
-        	        switch(_status){
-        	        case 201:
-        	        case 210:
+        	        switch(status){
+        	        case NotificationsDef.RE_RENDER_ON_VICS:
+        	        case NotificationsDef.UPDATE_ON_VICS:
         	            _onVicsListener.onCompleteVicsUpdate(OnVicsListener.VicsUpdateStatus.SUCCESS, _timestamp);
         	            break;
-        	        case 211:
+        	        case NotificationsDef.NO_UPDATE_ON_VICS:
         	            _onVicsListener.onCompleteVicsUpdate(OnVicsListener.VicsUpdateStatus.NO_UPDATE, _timestamp);
         	            break;
-        	        case 212:
+        	        case NotificationsDef.SCALE_OUT_OF_RANGE_ON_VICS:
         	            _onVicsListener.onCompleteVicsUpdate(OnVicsListener.VicsUpdateStatus.SCALE_OUT_RANGE, _timestamp);
         	            break;
-        	        case -202:
+        	        case NotificationsDef.ERROR_SERVER_ON_VICS:
         	            _onVicsListener.onFailedVicsUpdate(OnVicsListener.VicsUpdateErrorStatus.ERROR_SERVER);
         	            break;
-        	        case -203:
+        	        case NotificationsDef.ERROR_NETWORK_ON_VICS:
         	            _onVicsListener.onFailedVicsUpdate(OnVicsListener.VicsUpdateErrorStatus.ERROR_NETWORK);
         	            break;
-        	        case -201:
+        	        case NotificationsDef.ERROR_AUTHENTICATION_ON_VICS:
         	            _onVicsListener.onFailedVicsUpdate(OnVicsListener.VicsUpdateErrorStatus.ERROR_AUTHENTICATION);
         	            break;
         	        }
 
         	        // Every non-negative status except 212 triggers a redraw, including statuses
         	        // that no case above reports to the listener.
-        	        if(_status >= 0 && _status != 212){
+        	        if(status >= 0 && status != NotificationsDef.SCALE_OUT_OF_RANGE_ON_VICS){
         	            if(_mapcontrolGLView != null){
         	            	_mapcontrolGLView.renderRequest();
         	            }
@@ -1161,8 +1160,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
             deletePopUp(GeometryManager.popUp.getGeometry());
         }
         try{
-            double direction = angle;
-            nativeSetRotateAngle(direction, easingflag);
+            nativeSetRotateAngle(angle, easingflag);
 	        if(_mapcontrolGLView != null){
 	            _mapcontrolGLView.renderRequest();
 	        }
@@ -1346,10 +1344,10 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
             int mode = nativeGetScreenMode();
             switch (mode)
             {
-                case 1:
+                case ESM_SCREEN_2D:
                     ret = SCREEN_DIMENSION.SCREEN_2D;
                     break;
-                case 2:
+                case ESM_SCREEN_3D:
                     ret = SCREEN_DIMENSION.SCREEN_3D;
                     break;
                 default:
@@ -1364,7 +1362,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
     private void setScreenMode(SCREEN_DIMENSION mode)
     {
         // Uses the same encoding as the ESM_SCREEN constants, with 2D as the default.
-        int set = 1;
+        int set = ESM_SCREEN_2D;
         if (mode == SCREEN_DIMENSION.SCREEN_2D) {
             set = ESM_SCREEN_2D;
         } else if (mode == SCREEN_DIMENSION.SCREEN_3D) {
@@ -1615,7 +1613,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
                 	// native value of 1024 (UNIT_DISP2[19]) gives scaleNum 2 and 390 / 1024 * 1024
                 	// = 390. A native value of 256 gives 97 / 256 * 256 + 0.5, which truncates to
                 	// 97.
-                	dispScale = (long)((double)UNIT_DISP[(int)((UNIT_DISP.length - 1) - scaleNum)] / (double)UNIT_DISP2[(int)((UNIT_DISP2.length - 1) - scaleNum)] * dispScale + 0.5);
+                	dispScale = (long)((double)UNIT_DISP[(UNIT_DISP.length - 1) - scaleNum] / UNIT_DISP2[(UNIT_DISP2.length - 1) - scaleNum] * dispScale + 0.5);
                 }
                 
             }
@@ -1835,7 +1833,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
             return;
         }
         // Valid ids are the ANNOTATION_LANGUAGE constants 0 to 4.
-        if(id < 0 || id > 4){
+        if(id < ANNOTATION_LANGUAGE_JP || id > ANNOTATION_LANGUAGE_KO){
             throw new IllegalArgumentException("language is an invalid value.");
         }
         try{
@@ -2087,12 +2085,11 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
     }
     void onPopUpTouchEvent(MotionEvent event, Geometry geometry){
     	final MotionEvent m_event = MotionEvent.obtain(event);
-    	final Geometry event_geometry = geometry;
         if(_onGeometryListener != null){
         	EventPost(new Runnable(){
         	    @Override
         		public void run(){
-        			_onGeometryListener.onPopUpTouchEvent(m_event, event_geometry);
+        			_onGeometryListener.onPopUpTouchEvent(m_event, geometry);
         			if(m_event != null){
         				m_event.recycle();
         			}
@@ -2524,13 +2521,13 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
     	// Buckets by density: up to 240 dpi gives 1, up to 320 gives 2, up to 480 gives 3, and
     	// above that gives 4. Each boundary value belongs to the lower bucket.
     	if (dpi <= 240) {
-    		result = 1;
+    		result = HDPI;
     	} else if (240 < dpi && dpi <= 320) {
-    		result = 2;
+    		result = XHDPI;
     	} else if (320 < dpi && dpi <= 480) {
-    		result = 3;
+    		result = XXHDPI;
     	} else {
-    		result = 4;
+    		result = XXXHDPI;
     	}
    		return result;
     }
@@ -2881,14 +2878,12 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
         DisplayMetrics metrics = mFragment.getActivity().getApplicationContext().getResources().getDisplayMetrics();
         // At 480 dpi the factor is 3, so 10 dp becomes 30 px. Requires mFragment to be attached to
         // an activity.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     static float convertPixelsToDp(float px){
         DisplayMetrics metrics = mFragment.getActivity().getApplicationContext().getResources().getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     private Cache tilecache_ = null;
