@@ -236,7 +236,7 @@ class MapEngine {
 	}
 
 	/** Creates the engine from the start-up parameter: centre, angles, scale, style, online flag. */
-	int nativeCreateSGRDevice(int width, int heigth, String label, String viewer, String driver, MapStartUpParameter param) {
+	int nativeCreateSGRDevice(int esVersion, int dpi, String apiDomain, String proxy, String proxyCredentials, MapStartUpParameter param) {
 		Location c = param.getCenterPosition();
 		lon = c.getLongitude();
 		lat = c.getLatitude();
@@ -245,9 +245,9 @@ class MapEngine {
 		dispScale = (Integer) ReflectionHelpers.getField(param, "dispscale");
 		style = (Integer) ReflectionHelpers.getField(param, "style");
 		online = param.getUseOnlineMap();
-		apiDomain = label;
-		proxy = viewer;
-		proxyCredentials = driver;
+		this.apiDomain = apiDomain;
+		this.proxy = proxy;
+		this.proxyCredentials = proxyCredentials;
 		created = true;
 		renderState = RENDER;
 		return 0;

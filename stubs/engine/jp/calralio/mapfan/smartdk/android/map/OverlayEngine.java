@@ -96,7 +96,7 @@ class OverlayEngine {
 	/** Keeps the settings; a clear request empties the cache folder. */
 	void nativeSetTileCache(Cache cache) {
 		this.cache = cache;
-		if (((int) ReflectionHelpers.<Integer>getField(cache, "state_") & 1) != 0) {
+		if ((ReflectionHelpers.<Integer>getField(cache, "state_") & 1) != 0) {
 			File[] files = new File((String) ReflectionHelpers.getField(cache, "path_")).listFiles();
 			for (File f : files == null ? new File[0] : files) {
 				delete(f);
@@ -122,7 +122,7 @@ class OverlayEngine {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					fragment.onNotify(inRange ? updateTraffic(map) : 212);
+					fragment.onNotify(inRange ? updateTraffic(map) : NotificationsDef.SCALE_OUT_OF_RANGE_ON_VICS);
 				}
 			}).start();
 		}
@@ -134,14 +134,14 @@ class OverlayEngine {
 			String time = new String(OnlineData.fetch(map.apiDomain, "traffic.txt", map.proxy, map.proxyCredentials),
 					StandardCharsets.UTF_8).split("\n", 2)[0].trim();
 			if (time.equals(provisionTime)) {
-				return 211;
+				return NotificationsDef.NO_UPDATE_ON_VICS;
 			}
 			provisionTime = time;
-			return 210;
+			return NotificationsDef.UPDATE_ON_VICS;
 		} catch (OnlineData.ServerError e) {
-			return -202;
+			return NotificationsDef.ERROR_SERVER_ON_VICS;
 		} catch (IOException e) {
-			return -203;
+			return NotificationsDef.ERROR_NETWORK_ON_VICS;
 		}
 	}
 

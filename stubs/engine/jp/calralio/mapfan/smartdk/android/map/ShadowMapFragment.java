@@ -106,8 +106,8 @@ public class ShadowMapFragment {
 	}
 
 	@Implementation
-	protected int nativeCreateSGRDevice(int width, int heigth, String label, String viewer, String driver, MapStartUpParameter param) {
-		return map.nativeCreateSGRDevice(width, heigth, label, viewer, driver, param);
+	protected int nativeCreateSGRDevice(int esVersion, int dpi, String apiDomain, String proxy, String proxyCredentials, MapStartUpParameter param) {
+		return map.nativeCreateSGRDevice(esVersion, dpi, apiDomain, proxy, proxyCredentials, param);
 	}
 
 	@Implementation

@@ -345,7 +345,7 @@ public class MapFragment extends Fragment implements GestureDetector.OnGestureLi
     private native boolean nativeImportPalette(String filename);
     private native boolean nativeExportPalette(String filename);
 
-    native int nativeCreateSGRDevice(int width, int heigth, String label, String viewer, String driver, MapStartUpParameter param);
+    native int nativeCreateSGRDevice(int esVersion, int dpi, String apiDomain, String proxy, String proxyCredentials, MapStartUpParameter param);
 
     native void nativeSetLogPath(String logpath);
     
