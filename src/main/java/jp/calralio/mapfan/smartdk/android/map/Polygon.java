@@ -62,7 +62,7 @@ public class Polygon extends Geometry {
 	 * @see #getStrokeColor()
 	 * @see #setStrokeColor(int)
 	 */
-	private int strokeColor_ = Color.argb(255, Color.red(-7829368), Color.green(-7829368), Color.blue(-7829368));
+	private int strokeColor_ = Color.argb(255, Color.red(Color.GRAY), Color.green(Color.GRAY), Color.blue(Color.GRAY));
 	/** Area display type. */
 	private int style_ = POLYGON_STYLE_SOLID;
 	
@@ -88,7 +88,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -134,7 +134,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class Polygon extends Geometry {
 		}
 		
 		// Change all in Polygon.
-		this.addChangedItemFlg(1);
+		this.addChangedItemFlg(ITEM_LOCATIONS);
 	}
 	
 	/**
@@ -223,12 +223,12 @@ public class Polygon extends Geometry {
 	 */
 	public void setFillColor(int color) {
 		fillColor_ = color;
-		this.addChangedItemFlg(512);
+		this.addChangedItemFlg(ITEM_COLOR);
 		
 		// Every fill change resets the edge colour to the default grey (alpha 255, red 136, green
 		// 136, blue 136). While the edge is hidden, the edge takes the fill colour instead and its
 		// width stays 0.
-		this.setStrokeColor(strokeEnabled_ ? Color.argb(255, Color.red(-7829368), Color.green(-7829368), Color.blue(-7829368)) : color);
+		this.setStrokeColor(strokeEnabled_ ? Color.argb(255, Color.red(Color.GRAY), Color.green(Color.GRAY), Color.blue(Color.GRAY)) : color);
 	}
 	
 	/**
@@ -250,7 +250,7 @@ public class Polygon extends Geometry {
 		// The update runs only on an actual change, so repeated calls raise no bits.
 		if ( strokeEnabled_ != enabled ) {
 			strokeEnabled_ = enabled;
-			this.addChangedItemFlg(262144);
+			this.addChangedItemFlg(ITEM_ENABLED_EDGE);
 			
 			// Restore invisible state.
 			if ( strokeEnabled_ ) {
@@ -286,7 +286,7 @@ public class Polygon extends Geometry {
 	 */
 	void setStrokeWidth(float width) {
 		strokeWidth_ = width;
-		this.addChangedItemFlg(1024);
+		this.addChangedItemFlg(ITEM_STROKEWIDTH);
 	}
 	
 	/**
@@ -307,7 +307,7 @@ public class Polygon extends Geometry {
 	 */
 	void setStrokeColor(int color) {
 		strokeColor_ = color;
-		this.addChangedItemFlg(2048);
+		this.addChangedItemFlg(ITEM_STROKECOLOR);
 	}
 	
 	/**
@@ -338,11 +338,11 @@ public class Polygon extends Geometry {
 		
 		// Only SOLID (0) and TRANSPARENT (1) are accepted. The hidden style constants 2 to 9 are
 		// rejected here.
-		if (style < 0 || 1 < style) {
+		if (style < POLYGON_STYLE_SOLID || POLYGON_STYLE_TRANSPARENT < style) {
 			throw new IllegalArgumentException("style is an invalid value.");
 		}
 		style_ = style;
-		this.addChangedItemFlg(8192);
+		this.addChangedItemFlg(ITEM_STYLE);
 	}
 	
 	/**
