@@ -207,36 +207,6 @@ public class ShadowGuide {
 		return -1;
 	}
 
-	@Implementation
-	protected GuideRoad nativeRouteGetGuideCross(int index) {
-		return null;
-	}
-
-	@Implementation
-	protected GuideRoad nativeRouteGetGuideCrossYomi(int index) {
-		return null;
-	}
-
-	@Implementation
-	protected GuideRoad nativeRouteGetGuideDetail(int index) {
-		return null;
-	}
-
-	@Implementation
-	protected GuideDirectionSign nativeRouteGetGuideDir(int index) {
-		return null;
-	}
-
-	@Implementation
-	protected GuideLane nativeRouteGetGuideLane(int index) {
-		return null;
-	}
-
-	@Implementation
-	protected ArrayList<GuideFacility> nativeRouteGetGuideFork(int index) {
-		return null;
-	}
-
 	/** The next guide point. */
 	@Implementation
 	protected int nativeGetRouteUpdateInfoRoad() {
